@@ -1,4 +1,4 @@
-// Stand-in for the live SDK's room-entry settings (not served): the watermark.
+// Stand-in for the live SDK's room-entry settings (not served): the watermark and the room info.
 package com.baijiayun.livecore.models.launch;
 
 import java.io.Serializable;
@@ -7,5 +7,13 @@ public class LPEnterRoomNative {
     public static class LPWaterMark implements Serializable {
         public int pos;
         public String url;
+    }
+
+    /** What the room answers on entry. */
+    public static class LPRoomInfo {
+        public long roomId;
+        public boolean audition;
+        public boolean enableMultiWhiteboard;
+        public boolean disableOverTeacherMaxPage;
     }
 }

@@ -1,0 +1,38 @@
+// Stand-in for the live SDK's user (not served): a plain user; userId is what the room assigns.
+package com.baijiayun.livebase.models;
+
+import com.baijiayun.livebase.context.LPConstants;
+import com.baijiayun.livebase.models.imodels.IUserModel;
+
+public class LPUserModel implements IUserModel {
+    public String userId;
+    public String number;
+    public String name;
+    public LPConstants.LPUserType type = LPConstants.LPUserType.Student;
+    public int group;
+
+    @Override
+    public String getUserId() {
+        return userId;
+    }
+
+    @Override
+    public String getNumber() {
+        return number;
+    }
+
+    @Override
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public LPConstants.LPUserType getType() {
+        return type;
+    }
+
+    @Override
+    public int getGroup() {
+        return group;
+    }
+}
