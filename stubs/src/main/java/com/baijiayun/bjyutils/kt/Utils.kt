@@ -1,0 +1,28 @@
+// Stand-in for the SDK utils' Kotlin helpers (not served): view, size and text helpers.
+@file:JvmName("UtilsKt")
+
+package com.baijiayun.bjyutils.kt
+
+import android.app.Activity
+import android.content.res.Resources
+import android.view.View
+import android.view.ViewGroup
+
+fun View?.removeViewFromParent() {
+    (this?.parent as? ViewGroup)?.removeView(this)
+}
+
+fun View?.getParentViewGroup(): ViewGroup? = this?.parent as? ViewGroup
+
+val Int.dp: Int
+    get() = (this * Resources.getSystem().displayMetrics.density + 0.5f).toInt()
+
+/**
+ * A phone number (11 digits) shows its middle four digits as stars; other names stay as they are.
+ */
+fun getEncodePhoneNumber(name: String?): String? {
+    if (name == null || !name.matches(Regex("\\d{11}"))) return name
+    return name.substring(0, 3) + "****" + name.substring(7)
+}
+
+fun isFocus(activity: Activity): Boolean = activity.hasWindowFocus()

@@ -1,0 +1,244 @@
+// Stand-in for the live server: one in-process room that every LiveRoom entered with its id shares.
+// A request changes the room's state and the change comes back to every client on its observables.
+package com.baijiayun.livecore.context;
+
+import com.baijiayun.livebase.context.LPConstants;
+import com.baijiayun.livebase.context.LPError;
+import com.baijiayun.livebase.models.LPUserModel;
+import com.baijiayun.livebase.models.imodels.IUserModel;
+import com.baijiayun.livecore.models.LPPartnerConfig;
+import com.baijiayun.livecore.models.LPPlayerViewUpdateModel;
+import com.baijiayun.livecore.models.LPRoomInfo;
+import com.baijiayun.livecore.models.imodels.IMediaModel;
+import com.baijiayun.livecore.models.imodels.IMessageModel;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class LoopbackRoom {
+    private static final Map<Long, LoopbackRoom> ROOMS = new HashMap<>();
+    private static final Map<String, Object[]> JOIN_CODES = new HashMap<>();
+
+    public static synchronized LoopbackRoom of(long roomId) {
+        LoopbackRoom room = ROOMS.get(roomId);
+        if (room == null) {
+            room = new LoopbackRoom(roomId);
+            ROOMS.put(roomId, room);
+        }
+        return room;
+    }
+
+    /**
+     * A join code stands for one user of one room: entering with it enters that room in that role.
+     */
+    public static synchronized void addJoinCode(String code, long roomId, LPConstants.LPUserType type) {
+        JOIN_CODES.put(code, new Object[]{roomId, type});
+    }
+
+    public static synchronized Object[] findJoinCode(String code) {
+        return code == null ? null : JOIN_CODES.get(code);
+    }
+
+    public final LPRoomInfo roomInfo = new LPRoomInfo();
+    public final LPPartnerConfig partnerConfig = new LPPartnerConfig();
+    public LPConstants.SmallClassTemplateType smallClassTemplateType;
+    public boolean studyRoom;
+    public int maxActiveUsers = 6;
+    public String questionBeforeClass;
+
+    private boolean classStarted;
+    private LPConstants.RoomLayoutMode layout = LPConstants.RoomLayoutMode.BOARD;
+    private LPConstants.CloudRecordStatus cloudRecordStatus = LPConstants.CloudRecordStatus.Stopped;
+    private final List<LiveRoom> clients = new CopyOnWriteArrayList<>();
+    private final Map<String, LPUserModel> users = new LinkedHashMap<>();
+    private final List<String> activeUserIds = new CopyOnWriteArrayList<>();
+    private final Map<String, boolean[]> media = new HashMap<>();
+    private final List<Object[]> reports = new ArrayList<>();
+    private final List<Object> playerViewUpdates = new ArrayList<>();
+    private int nextUserId;
+
+    private LoopbackRoom(long roomId) {
+        roomInfo.roomId = roomId;
+    }
+
+    /**
+     * Admits a client. A teacher is refused with -1031 while another teacher is in the room, unless
+     * the check is off; then, as for the same user entering twice, the earlier client gets a login
+     * conflict and is dropped.
+     */
+    public synchronized LPError join(LiveRoom client, LPUserModel user, boolean checkTeacherUnique) {
+        for (LiveRoom other : clients) {
+            IUserModel otherUser = other.getCurrentUser();
+            if (checkTeacherUnique && user.type == LPConstants.LPUserType.Teacher
+                    && otherUser.getType() == LPConstants.LPUserType.Teacher && !otherUser.getNumber().equals(user.number)) {
+                return new LPError(-1031, "teacher already in room");
+            }
+        }
+        for (LiveRoom other : clients) {
+            IUserModel otherUser = other.getCurrentUser();
+            if (otherUser.getNumber().equals(user.number)
+                    || (user.type == LPConstants.LPUserType.Teacher && otherUser.getType() == LPConstants.LPUserType.Teacher)) {
+                leave(other);
+                other.onLoginConflict(LPConstants.LPEndType.Android);
+            }
+        }
+        for (LPUserModel known : users.values()) {
+            if (known.number.equals(user.number)) user.userId = known.userId;
+        }
+        if (user.userId == null) user.userId = String.valueOf(++nextUserId);
+        users.put(user.userId, user);
+        clients.add(client);
+        int students = 0;
+        for (String id : activeUserIds) {
+            if (users.get(id).type != LPConstants.LPUserType.Teacher) students++;
+        }
+        if (user.type == LPConstants.LPUserType.Teacher || students < maxActiveUsers) activeUserIds.add(user.userId);
+        return null;
+    }
+
+    public void leave(LiveRoom client) {
+        if (clients.remove(client)) activeUserIds.remove(client.getCurrentUser().getUserId());
+    }
+
+    public boolean isClassStarted() {
+        return classStarted;
+    }
+
+    public void startClass() {
+        if (classStarted) return;
+        classStarted = true;
+        for (LiveRoom c : clients) c.onClassStart();
+    }
+
+    public void endClass() {
+        if (!classStarted) return;
+        classStarted = false;
+        for (LiveRoom c : clients) c.onClassEnd();
+    }
+
+    public LPConstants.RoomLayoutMode getLayout() {
+        return layout;
+    }
+
+    public LPConstants.CloudRecordStatus getCloudRecordStatus() {
+        return cloudRecordStatus;
+    }
+
+    public void setCloudRecordStatus(LPConstants.CloudRecordStatus status) {
+        cloudRecordStatus = status;
+    }
+
+    /**
+     * Everyone hears of a blocked user first; then the user's own clients are told (-1018 when
+     * blocked, -1047 when only kicked out) and dropped.
+     */
+    public void kickOut(String userId, boolean block) {
+        if (block) {
+            for (LiveRoom c : clients) c.getOnlineUserVM().onBlockedUser(userId);
+        }
+        for (LiveRoom c : clients) {
+            if (userId.equals(c.getCurrentUser().getUserId())) {
+                leave(c);
+                c.getOnlineUserVM().onKickOut(new LPError(block ? -1018 : -1047, "kicked out"));
+            }
+        }
+    }
+
+    public boolean isActive(String userId) {
+        return activeUserIds.contains(userId);
+    }
+
+    public void removeActive(String userId) {
+        activeUserIds.remove(userId);
+    }
+
+    public List<IUserModel> getActiveUsers() {
+        List<IUserModel> list = new ArrayList<>();
+        for (String id : activeUserIds) list.add(users.get(id));
+        return list;
+    }
+
+    public List<IMediaModel> getActiveMedia() {
+        List<IMediaModel> list = new ArrayList<>();
+        for (String id : activeUserIds) {
+            LPUserModel user = users.get(id);
+            boolean[] state = media.containsKey(id) ? media.get(id) : new boolean[2];
+            list.add(new IMediaModel() {
+                @Override
+                public IUserModel getUser() {
+                    return user;
+                }
+
+                @Override
+                public boolean isVideoOn() {
+                    return state[0];
+                }
+
+                @Override
+                public boolean isAudioOn() {
+                    return state[1];
+                }
+            });
+        }
+        return list;
+    }
+
+    /**
+     * Records a user's camera and microphone state; the user's own clients follow it.
+     */
+    public void setMedia(String userId, boolean videoOn, boolean audioOn) {
+        media.put(userId, new boolean[]{videoOn, audioOn});
+        for (LiveRoom c : clients) {
+            if (userId.equals(c.getCurrentUser().getUserId())) c.getRecorder().onRemoteControl(videoOn, audioOn);
+        }
+    }
+
+    /**
+     * Any user who has been in the room, online or not.
+     */
+    public LPUserModel getUserById(String userId) {
+        return users.get(userId);
+    }
+
+    public LPUserModel getOnlineUserByNumber(String number) {
+        for (LiveRoom c : clients) {
+            if (c.getCurrentUser().getNumber().equals(number)) return (LPUserModel) c.getCurrentUser();
+        }
+        return null;
+    }
+
+    public void sendMessage(IMessageModel message) {
+        for (LiveRoom c : clients) c.getChatVM().onReceiveMessage(message);
+    }
+
+    public boolean report(IUserModel from, List<String> reasons, IMessageModel message) {
+        if (reasons == null || reasons.isEmpty()) return false;
+        reports.add(new Object[]{from, new ArrayList<>(reasons), message});
+        return true;
+    }
+
+    public List<Object[]> getReports() {
+        return reports;
+    }
+
+    /**
+     * Keeps each update as it was sent: its action, id and a copy of the positions it carried.
+     */
+    public void updatePlayerView(LPPlayerViewUpdateModel model) {
+        playerViewUpdates.add(new Object[]{model.action, model.id, model.all == null ? null : new ArrayList<>(model.all)});
+    }
+
+    public List<Object> getPlayerViewUpdates() {
+        return playerViewUpdates;
+    }
+
+    public void stopAsCamera(String userId) {
+        for (LiveRoom c : clients) {
+            if (userId.equals(c.getCurrentUser().getUserId())) c.getSpeakQueueVM().onStopAsCamera();
+        }
+    }
+}

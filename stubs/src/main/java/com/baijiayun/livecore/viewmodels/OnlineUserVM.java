@@ -1,0 +1,81 @@
+// Stand-in for the live SDK's online user view model (not served): users, the stage and kick-outs of the loopback room.
+package com.baijiayun.livecore.viewmodels;
+
+import com.baijiayun.livebase.context.LPConstants;
+import com.baijiayun.livebase.context.LPError;
+import com.baijiayun.livebase.models.imodels.IUserModel;
+import com.baijiayun.livecore.context.LiveRoom;
+
+import java.util.List;
+
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
+
+public class OnlineUserVM {
+    private final LiveRoom liveRoom;
+    private final PublishSubject<BlockedUser> blockedUser = PublishSubject.create();
+    private final PublishSubject<LPError> kickOut = PublishSubject.create();
+
+    public OnlineUserVM(LiveRoom liveRoom) {
+        this.liveRoom = liveRoom;
+    }
+
+    public boolean isActiveUser(IUserModel user) {
+        return user != null && liveRoom.getLoopbackRoom().isActive(user.getUserId());
+    }
+
+    public List<IUserModel> getActiveUserList() {
+        return liveRoom.getLoopbackRoom().getActiveUsers();
+    }
+
+    public void requestRemoveActiveUser(IUserModel user) {
+        liveRoom.getLoopbackRoom().removeActive(user.getUserId());
+    }
+
+    public IUserModel getUserById(String userId) {
+        return liveRoom.getLoopbackRoom().getUserById(userId);
+    }
+
+    public IUserModel getUserByNumber(String number) {
+        return liveRoom.getLoopbackRoom().getOnlineUserByNumber(number);
+    }
+
+    public void requestKickOutUser(String userId, Boolean block) {
+        liveRoom.getLoopbackRoom().kickOut(userId, Boolean.TRUE.equals(block));
+    }
+
+    /**
+     * Tells the room the current camera and microphone state of this user.
+     */
+    public void updateMediaState() {
+        liveRoom.getLoopbackRoom().setMedia(liveRoom.getCurrentUser().getUserId(),
+                liveRoom.getRecorder().isVideoAttached(), liveRoom.getRecorder().isAudioAttached());
+    }
+
+    public void updateMediaState(LPConstants.MediaState video, LPConstants.MediaState audio) {
+        liveRoom.getLoopbackRoom().setMedia(liveRoom.getCurrentUser().getUserId(),
+                video == LPConstants.MediaState.Normal, audio == LPConstants.MediaState.Normal);
+    }
+
+    public Observable<BlockedUser> getObservableOfBlockedUser() {
+        return blockedUser;
+    }
+
+    public void onBlockedUser(String userId) {
+        BlockedUser model = new BlockedUser();
+        model.to = userId;
+        blockedUser.onNext(model);
+    }
+
+    public Observable<LPError> getObservableOfKickOut() {
+        return kickOut;
+    }
+
+    public void onKickOut(LPError error) {
+        kickOut.onNext(error);
+    }
+
+    public static class BlockedUser {
+        public String to;
+    }
+}
