@@ -60,4 +60,25 @@ public class LPConstants {
 
     /** Web hosts indexed by LPDeployType.getType(). */
     public static final String[] HOSTS_WEB = {"https://test.web.invalid/", "https://beta.web.invalid/", "https://web.invalid/"};
+
+    public enum LPRoomType {NewSmallGroup, OneOnOne}
+
+    public enum SmallClassTemplateType {ONEONONE}
+
+    public enum LPScreenShareState {START, STOP, ERROR}
+
+    public enum LPPlayerAction {ADD, REMOVE}
+
+    public enum RoomLayoutMode {GALLERY, BOARD}
+
+    public enum CloudRecordStatus {Recording, Stopped}
+
+    public enum MediaState {Normal, PermissionDeny}
+
+    public enum LPResolutionType {LOW, HIGH}
+
+    /**
+     * The kind of client a user entered from; a login conflict names the one that took over.
+     */
+    public enum LPEndType {Android}
 }

@@ -1,16 +1,28 @@
-// Stand-in for the live SDK's error (not served): a code and a message, also sent down Rx streams.
+// Stand-in for the live SDK's error (not served): a code, a message and optional parameters, also sent down Rx streams.
 package com.baijiayun.livebase.context;
+
+import com.google.gson.JsonObject;
 
 public class LPError extends Exception {
     private final int code;
+    private final JsonObject params;
 
     public LPError(int code, String message) {
+        this(code, message, null);
+    }
+
+    public LPError(int code, String message, JsonObject params) {
         super(message);
         this.code = code;
+        this.params = params;
     }
 
     public int getCode() {
         return code;
+    }
+
+    public JsonObject getParams() {
+        return params;
     }
 
     public static LPError getNewError(int code) {

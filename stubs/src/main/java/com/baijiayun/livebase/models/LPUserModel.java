@@ -1,4 +1,4 @@
-// Stand-in for the live SDK's user (not served): a plain user; userId is what the room assigns.
+// Stand-in for the live SDK's user (not served): a user in a room; userId is what the room assigns.
 package com.baijiayun.livebase.models;
 
 import com.baijiayun.livebase.context.LPConstants;
@@ -8,6 +8,7 @@ public class LPUserModel implements IUserModel {
     public String userId;
     public String number;
     public String name;
+    public String avatar;
     public LPConstants.LPUserType type = LPConstants.LPUserType.Student;
     public int group;
 

@@ -1,5 +1,5 @@
 // Stand-in for the live SDK's document list view model (not served): the room's pages, kept in step
-// with the room server's whiteboard adds, deletes and page changes.
+// with the room server's whiteboard adds, deletes and page changes, and the students allowed to turn pages.
 package com.baijiayun.livecore.viewmodels;
 
 import com.baijiayun.livebase.context.LPConstants;
@@ -21,6 +21,7 @@ public class DocListVM {
     private final List<LPDocModel> docList = new ArrayList<>();
     private final BehaviorSubject<List<LPDocModel>> docListChanged = BehaviorSubject.create();
     private final PublishSubject<Integer> docPageIndexChanged = PublishSubject.create();
+    private final BehaviorSubject<List<String>> studentPPTAuth = BehaviorSubject.create();
     private int docPageIndex;
 
     public DocListVM(LPSDKContext sdkContext) {
@@ -78,5 +79,9 @@ public class DocListVM {
 
     public List<LPDocModel> getDocList() {
         return docList;
+    }
+
+    public BehaviorSubject<List<String>> getPublishSubjectOfStudentPPTAuth() {
+        return studentPPTAuth;
     }
 }
