@@ -156,6 +156,7 @@ public class BjyModule extends ReactContextBaseJavaModule {
     if (getCurrentActivity() == null || StringUtils.isEmpty (string)) {
       return;
     }
+    this.callback = callback;
 
     // The watermark and horse lamp are static on LiveSDK and are refreshed on every entry.
     LiveSDK.waterMark = HorseLampUtils.getLiveWaterMark();
@@ -245,6 +246,7 @@ public class BjyModule extends ReactContextBaseJavaModule {
     if (getCurrentActivity() == null || StringUtils.isEmpty (string)) {
       return;
     }
+    this.callback = callback;
     
     LiveSDK.waterMark = HorseLampUtils.getLiveWaterMark();
     LiveSDK.horseLamp = HorseLampUtils.getVideoPlayerConfig().horseLamp;

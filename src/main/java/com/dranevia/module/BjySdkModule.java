@@ -186,6 +186,7 @@ public class BjySdkModule extends ReactContextBaseJavaModule {
         bean.userNum = DataChangeHelper.getStringVal(map, "userNum");
         bean.avatar = DataChangeHelper.getStringVal(map, "avatar");
         bean.sign = DataChangeHelper.getStringVal(map, "sign");
+        bean.code = DataChangeHelper.getStringVal(map, "code");
         bean.groupId = DataChangeHelper.getIntVal(map, "groupId");
 
         bean.token = DataChangeHelper.getStringVal(map, "token");
