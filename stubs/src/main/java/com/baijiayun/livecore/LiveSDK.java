@@ -15,6 +15,7 @@ import com.baijiayun.livebase.models.LPUserModel;
 import com.baijiayun.livecore.context.LiveRoom;
 import com.baijiayun.livecore.context.LoopbackRoom;
 import com.baijiayun.livecore.listener.LPRoomStatusListener;
+import com.baijiayun.livecore.models.launch.LPEnterRoomNative;
 
 import java.util.concurrent.Callable;
 
@@ -26,6 +27,7 @@ public class LiveSDK {
      */
     public static boolean checkTeacherUnique;
     public static LPHorseLamp horseLamp;
+    public static LPEnterRoomNative.LPWaterMark waterMark;
     private static final LPConstants.LPDeployType deployType = LPConstants.LPDeployType.Product;
 
     public static LPConstants.LPDeployType getDeployType() {

@@ -42,6 +42,20 @@ public class LPConstants {
         }
     }
 
+    public enum LPShareType {
+        WeChat(0), WeChatMoments(1);
+
+        private final int type;
+
+        LPShareType(int type) {
+            this.type = type;
+        }
+
+        public int getType() {
+            return type;
+        }
+    }
+
     public enum LPExamQuizType {Quiz, Exam}
 
     public enum LPDeployType {
