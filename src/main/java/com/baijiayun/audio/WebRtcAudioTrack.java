@@ -543,11 +543,11 @@ public class WebRtcAudioTrack {
 
         // Listeners are removed here, before releaseAudioResources() sets audioTrack to null.
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
-            if (trackRouteListenerForAPI23 != null) {
+            if (trackRouteListenerForAPI23 != null && audioTrack != null) {
                 audioTrack.removeOnRoutingChangedListener(trackRouteListenerForAPI23);
             }
         } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
-            if (trackRouteListener != null) {
+            if (trackRouteListener != null && audioTrack != null) {
                 audioTrack.removeOnRoutingChangedListener(trackRouteListener);
             }
         }
@@ -926,6 +926,7 @@ public class WebRtcAudioTrack {
             } catch (IllegalStateException e) {
                 this.reportWebRtcAudioTrackStartError(JavaAudioDeviceModule.AudioTrackStartErrorCode.AUDIO_TRACK_START_EXCEPTION, "AudioTrack.play failed: " + e.getMessage());
                 this.releaseAudioResources();
+                return -2;
             }
 
             //5.检查状态
@@ -1065,8 +1066,8 @@ public class WebRtcAudioTrack {
     }
 
     /**
-     * A null listener means abandon focus. It abandons using the stored listener and then clears
-     * that field, so a second null call only logs a warning. Both null paths return
+     * A null listener means abandon focus. It abandons using the stored listener, which is kept
+     * for the next request. Both null paths return
      * AUDIOFOCUS_REQUEST_FAILED. Otherwise the given listener becomes the stored one and an
      * exclusive transient voice-communication focus is requested.
      */
@@ -1077,7 +1078,6 @@ public class WebRtcAudioTrack {
                 return AudioManager.AUDIOFOCUS_REQUEST_FAILED;
             } else {
                 audioManager.abandonAudioFocus(audioFocusChangeListener);
-                audioFocusChangeListener = null;
                 LogUtil.d(TAG, "Abandoned audio focus for VOICE_CALL streams");
                 return AudioManager.AUDIOFOCUS_REQUEST_FAILED;
             }

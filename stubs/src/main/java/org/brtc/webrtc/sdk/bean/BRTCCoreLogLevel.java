@@ -1,0 +1,6 @@
+// Stand-in for the RTC SDK's log level (not served).
+package org.brtc.webrtc.sdk.bean;
+
+public enum BRTCCoreLogLevel {
+    INFO, WARNING, ERROR
+}
