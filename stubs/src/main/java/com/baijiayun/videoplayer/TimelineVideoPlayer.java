@@ -43,7 +43,6 @@ class TimelineVideoPlayer implements IBJYVideoPlayer {
     private final List<OnBufferingListener> bufferingListeners = new ArrayList<>();
     private final List<OnCubChangeListener> cubListeners = new ArrayList<>();
 
-    private BJYPlayerView playerView;
     private PlayerStatus status = PlayerStatus.STATE_IDLE;
     private BJYVideoInfo videoInfo;
     private LPHorseLamp horseLamp;
@@ -90,7 +89,7 @@ class TimelineVideoPlayer implements IBJYVideoPlayer {
 
     @Override
     public void bindPlayerView(BJYPlayerView playerView) {
-        this.playerView = playerView;
+        // Nothing is decoded, so nothing is drawn into the view.
     }
 
     @Override
@@ -243,7 +242,6 @@ class TimelineVideoPlayer implements IBJYVideoPlayer {
         bufferUpdateListeners.clear();
         bufferingListeners.clear();
         cubListeners.clear();
-        playerView = null;
         status = PlayerStatus.STATE_IDLE;
     }
 
