@@ -81,4 +81,18 @@ public class LPConstants {
      * The kind of client a user entered from; a login conflict names the one that took over.
      */
     public enum LPEndType {Android}
+
+    public enum LPShareType {
+        WeChat(0), WeChatMoments(1);
+
+        private final int type;
+
+        LPShareType(int type) {
+            this.type = type;
+        }
+
+        public int getType() {
+            return type;
+        }
+    }
 }

@@ -271,4 +271,26 @@ public class LiveRoom {
     public static class RoomReload {
         public String eventType;
     }
+
+    // ---- Added for the live room UI (issue 5): raised hands ----
+
+    private final PublishSubject<List<IUserModel>> handsUpList = PublishSubject.create();
+
+    /**
+     * Raises the current user's hand; the room sends every client the new list.
+     */
+    public void requestHandsUp() {
+        room.handsUp(currentUser);
+    }
+
+    /**
+     * The hands raised in the room when subscribed, then each new list the room sends.
+     */
+    public Observable<List<IUserModel>> getObservableOfHandsUpList() {
+        return Observable.defer(() -> handsUpList.startWith(room.getHandsUpList()));
+    }
+
+    void onHandsUpList(List<IUserModel> list) {
+        handsUpList.onNext(list);
+    }
 }

@@ -241,4 +241,24 @@ public class LoopbackRoom {
             if (userId.equals(c.getCurrentUser().getUserId())) c.getSpeakQueueVM().onStopAsCamera();
         }
     }
+
+    // ---- Added for the live room UI (issue 5): raised hands ----
+
+    private final List<IUserModel> handsUp = new CopyOnWriteArrayList<>();
+
+    /**
+     * A user's raised hand joins the list once; every client is sent the new list.
+     */
+    public void handsUp(IUserModel user) {
+        for (IUserModel raised : handsUp) {
+            if (raised.getUserId().equals(user.getUserId())) return;
+        }
+        handsUp.add(user);
+        List<IUserModel> list = getHandsUpList();
+        for (LiveRoom c : clients) c.onHandsUpList(list);
+    }
+
+    public List<IUserModel> getHandsUpList() {
+        return new ArrayList<>(handsUp);
+    }
 }

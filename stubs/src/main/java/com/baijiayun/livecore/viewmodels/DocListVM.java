@@ -84,4 +84,10 @@ public class DocListVM {
     public BehaviorSubject<List<String>> getPublishSubjectOfStudentPPTAuth() {
         return studentPPTAuth;
     }
+
+    // ---- Added for the live room UI (issue 5): the PPT view builds its view model on this context ----
+
+    public LPSDKContext getLPSDKContext() {
+        return sdkContext;
+    }
 }

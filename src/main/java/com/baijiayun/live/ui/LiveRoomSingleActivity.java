@@ -1,0 +1,7 @@
+package com.baijiayun.live.ui;
+
+/**
+ * The live room of the one-to-one template.
+ */
+public class LiveRoomSingleActivity extends LiveRoomBaseActivity {
+}
