@@ -198,6 +198,14 @@ public class LoopbackRoom {
     }
 
     /**
+     * Turns a user's camera and microphone on or off; a user turned on while off stage comes onto it.
+     */
+    public void controlRemoteUser(String userId, boolean videoOn, boolean audioOn) {
+        if ((videoOn || audioOn) && users.containsKey(userId) && !activeUserIds.contains(userId)) activeUserIds.add(userId);
+        setMedia(userId, videoOn, audioOn);
+    }
+
+    /**
      * Any user who has been in the room, online or not.
      */
     public LPUserModel getUserById(String userId) {

@@ -34,7 +34,7 @@ public class SpeakQueueVM {
     }
 
     public void controlRemoteUser(String userId, boolean videoOn, boolean audioOn) {
-        liveRoom.getLoopbackRoom().setMedia(userId, videoOn, audioOn);
+        liveRoom.getLoopbackRoom().controlRemoteUser(userId, videoOn, audioOn);
     }
 
     /**

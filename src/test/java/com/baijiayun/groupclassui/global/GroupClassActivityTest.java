@@ -1,0 +1,245 @@
+package com.baijiayun.groupclassui.global;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.baijiayun.groupclassui.InteractiveClassUI;
+import com.baijiayun.groupclassui.R;
+import com.baijiayun.groupclassui.studyreport.StudyReportActivity;
+import com.baijiayun.livebase.context.LPConstants;
+import com.baijiayun.livebase.context.LPError;
+import com.baijiayun.livebase.models.LPJoinCodeEnterRoomModel;
+import com.baijiayun.livebase.models.LPSignEnterRoomModel;
+import com.baijiayun.livebase.widgets.dialog.NoteDialog;
+import com.baijiayun.livecore.LiveSDK;
+import com.baijiayun.livecore.context.LiveRoom;
+import com.baijiayun.livecore.context.LoopbackRoom;
+import com.baijiayun.livecore.listener.LPRoomStatusListener;
+import com.tencent.mmkv.MMKV;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = GroupClassActivityTest.ShadowMMKV.class)
+public class GroupClassActivityTest {
+    private static long nextRoomId = 9000;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final long roomId = ++nextRoomId;
+
+    /** MMKV's native library is the host's part; here initialize only sets the root dir. */
+    @Implements(MMKV.class)
+    public static class ShadowMMKV {
+        @Implementation
+        protected static String initialize(Context context) {
+            String dir = context.getFilesDir() + "/mmkv";
+            ReflectionHelpers.setStaticField(MMKV.class, "rootDir", dir);
+            return dir;
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private LPSignEnterRoomModel sign(String number, LPConstants.LPUserType type) {
+        return new LPSignEnterRoomModel(roomId, "name-" + number, number, null, 0, type, "sign");
+    }
+
+    /** Opens the room the way the app does, through InteractiveClassUI, and lets the entry finish. */
+    private GroupClassActivity open(Object model) {
+        if (model instanceof LPSignEnterRoomModel) InteractiveClassUI.enterRoom(app, (LPSignEnterRoomModel) model);
+        else InteractiveClassUI.enterRoom(app, (LPJoinCodeEnterRoomModel) model);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        GroupClassActivity activity = Robolectric.buildActivity(GroupClassActivity.class, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Another client in the same loopback room, as a second device would be. */
+    private LiveRoom otherClient(LPSignEnterRoomModel model) {
+        LiveRoom room = LiveSDK.enterRoom(app, model, new LPRoomStatusListener() {
+            public void onLivingError(LPError error) {
+            }
+
+            public void onLaunchSteps(int step, int total) {
+            }
+
+            public void onLaunchError(LPError error) {
+            }
+
+            public void onLaunchSuccess(LiveRoom liveRoom) {
+            }
+
+            public void onQuitRoom() {
+            }
+        });
+        idle();
+        return room;
+    }
+
+    private static Object reminder(GroupClassActivity activity) {
+        return activity.getRouter().getSubjectByKey(EventKey.ReminderMessage).getValue();
+    }
+
+    private static AlertDialog latestDialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static void click(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+        idle();
+    }
+
+    @Test
+    public void signModelEntersThatRoomAsThatUserWithGroupLayoutAndTeacherToolbar() {
+        GroupClassActivity activity = open(sign("t1", LPConstants.LPUserType.Teacher));
+
+        LiveRoom liveRoom = activity.getLiveRoom();
+        assertEquals(roomId, liveRoom.getRoomInfo().roomId);
+        assertEquals("name-t1", liveRoom.getCurrentUser().getName());
+        assertEquals(LPConstants.LPUserType.Teacher, liveRoom.getCurrentUser().getType());
+        assertTrue(LoopbackRoom.of(roomId).isActive(liveRoom.getCurrentUser().getUserId()));
+        assertNotNull(activity.findViewById(R.id.activity_group_class_sync_container));
+        assertNull(activity.findViewById(R.id.activity_group_class_room_real_container));
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.activity_group_class_menu_container)).getChildCount());
+        assertEquals(activity.getString(R.string.bjysc_enter_room_success), reminder(activity));
+    }
+
+    @Test
+    public void oneOnOneTemplateShowsOneOnOneLayoutAndNoToolbarForStudent() {
+        LoopbackRoom.of(roomId).smallClassTemplateType = LPConstants.SmallClassTemplateType.ONEONONE;
+
+        GroupClassActivity activity = open(sign("s1", LPConstants.LPUserType.Student));
+
+        assertNotNull(activity.findViewById(R.id.activity_group_class_room_real_container));
+        assertEquals(0, ((ViewGroup) activity.findViewById(R.id.activity_group_class_menu_container)).getChildCount());
+    }
+
+    @Test
+    public void joinCodeEntersTheRoomOfThatCode() {
+        LoopbackRoom.addJoinCode("code-" + roomId, roomId, LPConstants.LPUserType.Student);
+
+        GroupClassActivity activity = open(new LPJoinCodeEnterRoomModel("code-" + roomId, "Amy"));
+
+        assertEquals(roomId, activity.getLiveRoom().getRoomInfo().roomId);
+        assertEquals("Amy", activity.getLiveRoom().getCurrentUser().getName());
+        assertEquals(LPConstants.LPUserType.Student, activity.getLiveRoom().getCurrentUser().getType());
+    }
+
+    @Test
+    public void unknownJoinCodeShowsReEnterDialogWhoseExitFinishes() {
+        GroupClassActivity activity = open(new LPJoinCodeEnterRoomModel("no-such-code", "Amy"));
+
+        AlertDialog dialog = latestDialog();
+        assertTrue(dialog.isShowing());
+        click(dialog, DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backAsTeacherInStartedClassEndsTheClassAndFinishes() {
+        GroupClassActivity activity = open(sign("t1", LPConstants.LPUserType.Teacher));
+        activity.getLiveRoom().requestClassStart();
+        idle();
+
+        activity.onBackPressed();
+        click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+
+        assertFalse(LoopbackRoom.of(roomId).isClassStarted());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backAsStudentFinishesWithoutEndingTheClass() {
+        otherClient(sign("t1", LPConstants.LPUserType.Teacher)).requestClassStart();
+        GroupClassActivity activity = open(sign("s1", LPConstants.LPUserType.Student));
+
+        activity.onBackPressed();
+        click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+
+        assertTrue(LoopbackRoom.of(roomId).isClassStarted());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void exitDialogOffersStudyReportOnlyWhenPartnerConfigAsks() {
+        GroupClassActivity plain = open(sign("t1", LPConstants.LPUserType.Teacher));
+        plain.onBackPressed();
+        assertEquals(View.GONE, latestDialog().getButton(DialogInterface.BUTTON_NEUTRAL).getVisibility());
+        latestDialog().dismiss();
+        plain.finish();
+
+        LoopbackRoom.of(roomId).partnerConfig.autoShowStudyReport = true;
+        LoopbackRoom.of(roomId).partnerConfig.enableStudyReport = true;
+        GroupClassActivity activity = open(sign("t1", LPConstants.LPUserType.Teacher));
+        activity.getLiveRoom().requestClassStart();
+        activity.onBackPressed();
+        click(latestDialog(), DialogInterface.BUTTON_NEUTRAL);
+
+        assertFalse(LoopbackRoom.of(roomId).isClassStarted());
+        assertEquals(StudyReportActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void kickOutShowsTheDialogAndItsConfirmClosesTheRoom() {
+        GroupClassActivity activity = open(sign("s1", LPConstants.LPUserType.Student));
+        String studentId = activity.getLiveRoom().getCurrentUser().getUserId();
+
+        otherClient(sign("t1", LPConstants.LPUserType.Teacher)).getOnlineUserVM().requestKickOutUser(studentId, true);
+        idle();
+
+        NoteDialog dialog = (NoteDialog) activity.getSupportFragmentManager().findFragmentByTag("NoteDialog");
+        assertFalse(LoopbackRoom.of(roomId).isActive(studentId));
+        click((AlertDialog) dialog.getDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void classStartAndEndInTheRoomPostTheirReminders() {
+        LiveRoom teacher = otherClient(sign("t1", LPConstants.LPUserType.Teacher));
+        GroupClassActivity activity = open(sign("s1", LPConstants.LPUserType.Student));
+
+        teacher.requestClassStart();
+        idle();
+        assertEquals(activity.getString(R.string.bjysc_start_class), reminder(activity));
+
+        teacher.requestClassEnd();
+        idle();
+        assertEquals(activity.getString(R.string.bjysc_end_class), reminder(activity));
+    }
+
+    @Test
+    public void sameUserEnteringElsewhereShowsLoginConflictThenFinishes() {
+        GroupClassActivity activity = open(sign("s1", LPConstants.LPUserType.Student));
+
+        otherClient(sign("s1", LPConstants.LPUserType.Student));
+
+        AlertDialog dialog = latestDialog();
+        assertTrue(shadowOf(dialog).getMessage().toString().contains("安卓端"));
+        click(dialog, DialogInterface.BUTTON_POSITIVE);
+        assertTrue(activity.isFinishing());
+    }
+}

@@ -1,0 +1,64 @@
+// Stand-in for the small-group kit's seat area (not served): a seat for each user on the room's stage,
+// in a row beside the blackboard or as a gallery.
+package com.baijiayun.groupclassui.container;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.baijiayun.groupclassui.global.RouterListener;
+import com.baijiayun.livebase.models.imodels.IUserModel;
+import com.baijiayun.livecore.viewmodels.StudyRoomVM;
+
+public class SeatContainer extends FrameLayout implements VideoContainerListener {
+    private LinearLayout seats;
+    private FrameLayout dragLayer;
+
+    public SeatContainer(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public void initVideo() {
+        removeAllViews();
+        seats = new LinearLayout(getContext());
+        for (IUserModel user : ((RouterListener) getContext()).getLiveRoom().getOnlineUserVM().getActiveUserList()) {
+            TextView seat = new TextView(getContext());
+            seat.setText(user.getName());
+            seats.addView(seat, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
+        }
+        addView(seats);
+    }
+
+    /**
+     * Users' videos dragged off their seats lie on this layer.
+     */
+    @Override
+    public View getVideoDragLayer() {
+        if (dragLayer == null) {
+            dragLayer = new FrameLayout(getContext());
+        }
+        return dragLayer;
+    }
+
+    @Override
+    public void switchStudyRoomMode(StudyRoomVM.StudyRoomLayout layout) {
+        switchLayoutMode(!layout.isGalleryLayout());
+    }
+
+    @Override
+    public void switchLayoutMode(boolean board) {
+        if (seats != null) seats.setOrientation(board ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
+    }
+
+    @Override
+    public void release() {
+        removeAllViews();
+        if (dragLayer != null && dragLayer.getParent() != null) {
+            ((android.view.ViewGroup) dragLayer.getParent()).removeView(dragLayer);
+        }
+    }
+}

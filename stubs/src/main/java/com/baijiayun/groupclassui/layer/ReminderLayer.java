@@ -1,0 +1,75 @@
+// Stand-in for the small-group kit's reminder layer (not served): shows the room's reminders while the
+// room is active, and the start-class button.
+package com.baijiayun.groupclassui.layer;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.baijiayun.groupclassui.global.EventKey;
+import com.baijiayun.groupclassui.global.IRouter;
+import com.baijiayun.groupclassui.global.RouterListener;
+import com.baijiayun.groupclassui.window.IRoomStatusListener;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+
+public class ReminderLayer extends FrameLayout implements IRoomStatusListener {
+    private final TextView reminderView;
+    private final Button startClassButton;
+    private Disposable reminders;
+
+    public ReminderLayer(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        reminderView = new TextView(context);
+        reminderView.setTextColor(Color.WHITE);
+        reminderView.setBackgroundColor(0x99000000);
+        reminderView.setVisibility(GONE);
+        addView(reminderView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL));
+        startClassButton = new Button(context);
+        startClassButton.setText("上课");
+        startClassButton.setVisibility(GONE);
+        startClassButton.setOnClickListener(v -> {
+            ((RouterListener) getContext()).getLiveRoom().requestClassStart();
+            startClassButton.setVisibility(GONE);
+        });
+        addView(startClassButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+    }
+
+    public void showStartClassButton() {
+        startClassButton.setVisibility(VISIBLE);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        ((RouterListener) getContext()).addRoomStatusListener(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        ((RouterListener) getContext()).removeRoomStatusListener(this);
+        onRoomStatusChange(false);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
+    public void onRoomStatusChange(boolean active) {
+        if (reminders != null) reminders.dispose();
+        if (!active) return;
+        IRouter router = ((RouterListener) getContext()).getRouter();
+        reminders = Observable.merge(router.getSubjectByKey(EventKey.ReminderMessage), router.getSubjectByKey(EventKey.ReminderErrorMessage))
+                .ofType(String.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(text -> {
+                    reminderView.setText(text);
+                    reminderView.setVisibility(View.VISIBLE);
+                });
+    }
+}
