@@ -16,6 +16,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
+
 import com.baijiayun.groupclassui.InteractiveClassUI;
 import com.baijiayun.groupclassui.R;
 import com.baijiayun.groupclassui.studyreport.StudyReportActivity;
@@ -103,6 +105,11 @@ public class GroupClassActivityTest {
         return activity.getRouter().getSubjectByKey(EventKey.ReminderMessage).getValue();
     }
 
+    private static String roomRatio(GroupClassActivity activity) {
+        View root = activity.findViewById(R.id.activity_group_class_room_root_container);
+        return ((ConstraintLayout.LayoutParams) root.getLayoutParams()).dimensionRatio;
+    }
+
     private static AlertDialog latestDialog() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
@@ -125,6 +132,13 @@ public class GroupClassActivityTest {
         assertNull(activity.findViewById(R.id.activity_group_class_room_real_container));
         assertEquals(1, ((ViewGroup) activity.findViewById(R.id.activity_group_class_menu_container)).getChildCount());
         assertEquals(activity.getString(R.string.bjysc_enter_room_success), reminder(activity));
+        assertEquals("H,16:10", roomRatio(activity));
+    }
+
+    @Test
+    @Config(qualifiers = "w900dp-h400dp")
+    public void screenWiderThan16To10DerivesTheRoomWidthFromItsHeight() {
+        assertEquals("W,16:10", roomRatio(open(sign("s1", LPConstants.LPUserType.Student))));
     }
 
     @Test
@@ -241,5 +255,30 @@ public class GroupClassActivityTest {
         assertTrue(shadowOf(dialog).getMessage().toString().contains("安卓端"));
         click(dialog, DialogInterface.BUTTON_POSITIVE);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void secondTeacherGetsReEnterDialogAndEnteringAnywayTakesTheRoom() {
+        LiveRoom first = otherClient(sign("t1", LPConstants.LPUserType.Teacher));
+        GroupClassActivity activity = open(sign("t2", LPConstants.LPUserType.Teacher));
+
+        AlertDialog dialog = latestDialog();
+        assertTrue(shadowOf(dialog).getMessage().toString().startsWith(activity.getString(R.string.bjysc_login_conflict_tip)));
+        click(dialog, DialogInterface.BUTTON_POSITIVE);
+
+        assertEquals("t2", activity.getLiveRoom().getCurrentUser().getNumber());
+        assertTrue(LoopbackRoom.of(roomId).isActive(activity.getLiveRoom().getCurrentUser().getUserId()));
+        assertFalse(LoopbackRoom.of(roomId).isActive(first.getCurrentUser().getUserId()));
+        assertNotNull(activity.findViewById(R.id.activity_group_class_sync_container));
+    }
+
+    @Test
+    public void toolboxOpensInTheRoomAsTheKitsRouterListener() {
+        GroupClassActivity activity = open(sign("t1", LPConstants.LPUserType.Teacher));
+        View anchor = activity.findViewById(R.id.activity_group_class_menu_container);
+
+        activity.getRouter().getSubjectByKey(EventKey.ToolBox).onNext(anchor);
+
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 }

@@ -20,7 +20,8 @@ public class GroupLayer extends FrameLayout {
         Map<Integer, StringBuilder> groups = new TreeMap<>();
         for (IUserModel user : ((RouterListener) context).getLiveRoom().getOnlineUserVM().getActiveUserList()) {
             int group = user instanceof LPUserModel ? ((LPUserModel) user).groupId : 0;
-            groups.computeIfAbsent(group, g -> new StringBuilder()).append(' ').append(user.getName());
+            if (!groups.containsKey(group)) groups.put(group, new StringBuilder());
+            groups.get(group).append(' ').append(user.getName());
         }
         StringBuilder text = new StringBuilder();
         for (Map.Entry<Integer, StringBuilder> entry : groups.entrySet()) {
