@@ -59,6 +59,27 @@ class CameraPreviewManager private constructor() {
         }
     }
 
+    /**
+     * A screen that shows the preview later binds its activity first; openCamera then shows the
+     * front camera on the view, and destroy() closes it and lets both go.
+     */
+    fun bindActivity(activity: AppCompatActivity) {
+        close()
+        this.activity = activity
+        handler = Handler(activity.mainLooper)
+    }
+
+    fun openCamera(textureView: TextureView) {
+        bindActivity(activity ?: return, textureView)
+        resume()
+    }
+
+    fun destroy() {
+        pause()
+        activity = null
+        textureView = null
+    }
+
     fun setErrorListener(listener: () -> Unit) {
         errorListener = listener
     }

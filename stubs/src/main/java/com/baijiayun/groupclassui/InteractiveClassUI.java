@@ -1,26 +1,27 @@
-// Stand-in for the small-group class UI kit's entry (not served): starts the class room.
+// Stand-in for the small-group UI kit's entry (not served): opens the small-group class room.
 package com.baijiayun.groupclassui;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.baijiayun.groupclassui.global.GroupClassActivity;
+import com.baijiayun.livebase.context.LPConstants;
 import com.baijiayun.livebase.models.LPJoinCodeEnterRoomModel;
 import com.baijiayun.livebase.models.LPSignEnterRoomModel;
 
 public class InteractiveClassUI {
-    private static final String ROOM_ACTIVITY = "com.baijiayun.groupclassui.global.GroupClassActivity";
-
-    public static void enterRoom(Context context, LPJoinCodeEnterRoomModel model) {
-        start(context, roomIntent(context).putExtra("code", model));
-    }
+    /**
+     * The resolution the room's camera captures at.
+     */
+    public static LPConstants.LPResolutionType defaultResolution = LPConstants.LPResolutionType.HIGH;
 
     public static void enterRoom(Context context, LPSignEnterRoomModel model) {
-        start(context, roomIntent(context).putExtra("sign", model));
+        start(context, new Intent(context, GroupClassActivity.class).putExtra("sign", model));
     }
 
-    private static Intent roomIntent(Context context) {
-        return new Intent().setClassName(context, ROOM_ACTIVITY);
+    public static void enterRoom(Context context, LPJoinCodeEnterRoomModel model) {
+        start(context, new Intent(context, GroupClassActivity.class).putExtra("code", model));
     }
 
     private static void start(Context context, Intent intent) {

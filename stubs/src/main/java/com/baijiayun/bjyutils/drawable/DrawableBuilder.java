@@ -1,4 +1,4 @@
-// Stand-in for the SDK utilities' drawable builder (not served): a filled, rounded shape.
+// Stand-in for the SDK utils' drawable builder (not served): a solid shape.
 package com.baijiayun.bjyutils.drawable;
 
 import android.graphics.drawable.Drawable;
@@ -14,6 +14,11 @@ public class DrawableBuilder {
 
     public DrawableBuilder cornerRadius(int radius) {
         drawable.setCornerRadius(radius);
+        return this;
+    }
+
+    public DrawableBuilder oval() {
+        drawable.setShape(GradientDrawable.OVAL);
         return this;
     }
 

@@ -1,6 +1,9 @@
-// Stand-in for the SDK utility library's Rx helpers (not served): disposing a subscription.
+// Stand-in for the SDK utils' Rx helpers (not served).
 package com.baijiayun.bjyutils.reactivex;
 
+import android.view.View;
+
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 
 public class RxUtils {
@@ -8,5 +11,15 @@ public class RxUtils {
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
+    }
+
+    /**
+     * The view's clicks, until the subscription is disposed.
+     */
+    public static Observable<View> clicks(View view) {
+        return Observable.create(emitter -> {
+            view.setOnClickListener(emitter::onNext);
+            emitter.setCancellable(() -> view.setOnClickListener(null));
+        });
     }
 }
