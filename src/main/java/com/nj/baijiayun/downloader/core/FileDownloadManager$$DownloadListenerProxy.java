@@ -1,13 +1,13 @@
 package com.nj.baijiayun.downloader.core;
 
-import com.arialyy.aria.core.scheduler.NormalTaskListener;
+import com.arialyy.aria.core.scheduler.AptNormalTaskListener;
 import com.arialyy.aria.core.task.DownloadTask;
 
 /**
  * Forwards Aria download task events to the {@link FileDownloadManager} it is bound to.
  * Aria finds this class by its name, so the name must stay as it is.
  */
-public final class FileDownloadManager$$DownloadListenerProxy extends NormalTaskListener<DownloadTask> {
+public final class FileDownloadManager$$DownloadListenerProxy extends AptNormalTaskListener<DownloadTask> {
     /**
      * Null until setListener runs, and every callback below dereferences it.
      */
