@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.baijiayun.videoplayer.ui.activity.PBRoomActivity;
+import com.dranevia.event.PBRoomActivityEvent;
 import com.dranevia.manager.AppStackManager;
 import com.dranevia.module.DraneviaPackage;
 import com.facebook.react.ReactApplication;
@@ -11,6 +13,7 @@ import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.shell.MainReactPackage;
 import com.facebook.soloader.SoLoader;
+import com.nj.baijiayun.basic.rxbus.RxBus;
 
 import java.util.Arrays;
 import java.util.List;
@@ -78,6 +81,9 @@ public class MainApplication extends Application implements ReactApplication {
             @Override
             public void onActivityDestroyed(Activity activity) {
                 AppStackManager.getAppManager().removeActivity(activity);
+                if (activity instanceof PBRoomActivity && activity.isFinishing()) {
+                    RxBus.getInstanceBus().post(new PBRoomActivityEvent(true));
+                }
             }
         });
     }

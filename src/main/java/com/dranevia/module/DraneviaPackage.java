@@ -18,6 +18,8 @@ public class DraneviaPackage implements ReactPackage {
         // RN builds the modules on each new React context, so this is the app's current one.
         RnHelper.setReactContext(reactContext);
         List<NativeModule> modules = new ArrayList<>();
+        modules.add(new BjyModule(reactContext));
+        modules.add(new BjySdkModule(reactContext));
         modules.add(new WeChatModule(reactContext));
         return modules;
     }
