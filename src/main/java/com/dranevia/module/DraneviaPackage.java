@@ -1,6 +1,7 @@
 package com.dranevia.module;
 
 import com.dranevia.helper.RnHelper;
+import com.dranevia.view.BjyVideoView;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -24,6 +25,8 @@ public class DraneviaPackage implements ReactPackage {
 
     @Override
     public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
-        return new ArrayList<>();
+        List<ViewManager> managers = new ArrayList<>();
+        managers.add(new BjyVideoView(reactContext));
+        return managers;
     }
 }

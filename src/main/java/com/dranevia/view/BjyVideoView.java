@@ -406,6 +406,7 @@ public class BjyVideoView extends ViewGroupManager<NjVideoView> {
   private void onToggleScreen(boolean isLandScape) {
     if (mReactContext == null || mReactContext.getCurrentActivity() == null) return;
     Activity activity = mReactContext.getCurrentActivity();
+    this.isLandScape = isLandScape;
     ImageView waterView = njVideoView.getWaterView();
     updateWaterLayout(waterView, isLandScape);
     if (isLandScape) {

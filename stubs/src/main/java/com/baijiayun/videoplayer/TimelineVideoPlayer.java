@@ -258,6 +258,8 @@ class TimelineVideoPlayer implements IBJYVideoPlayer {
     }
 
     private void schedule() {
+        // One tick at a time, also when a time listener re-times the video (seek) during a tick.
+        handler.removeCallbacks(tick);
         handler.postDelayed(tick, (long) (1000 / playRate));
     }
 
