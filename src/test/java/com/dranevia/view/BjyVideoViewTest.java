@@ -19,6 +19,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.baijiayun.constant.VideoDefinition;
+import com.baijiayun.download.DownloadModel;
 import com.baijiayun.livebase.models.LPHorseLamp;
 import com.baijiayun.videoplayer.VideoServer;
 import com.baijiayun.videoplayer.event.BundlePool;
@@ -38,6 +39,7 @@ import com.facebook.react.uimanager.ReactStylesDiffMap;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.ViewManager;
 import com.nj.baijiayun.basic.rxbus.RxBus;
+import com.nj.baijiayun.downloader.DownloadManager;
 import com.nj.baijiayun.sdk_player.manager.BjyVideoPlayManager;
 import com.nj.baijiayun.sdk_player.widget.NjVideoView;
 
@@ -155,6 +157,13 @@ public class BjyVideoViewTest {
         assertEquals(Arrays.asList(1, 2, 3, 4), ints("key_player_status_change", "playStatus"));
         // Nobody is logged in: the config has no marquee.
         assertEquals(0, view.getMarqueeLayout().getChildCount());
+        DownloadModel download = new DownloadModel();
+        download.videoId = 44;
+        download.videoDuration = 5;
+        download.definition = VideoDefinition.SD;
+        DownloadManager.addPlayBackDownload(download);
+        command("setupLocalVideoWithDownloadModel", "44");
+        assertEquals(44, view.getPlayer().getVideoInfo().getVideoId());
 
         command("destroyPlay");
         assertNull(view.getPlayer().getVideoInfo());
