@@ -4,6 +4,7 @@ package com.baijiayun.bjyutils.screen;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.util.DisplayMetrics;
+import android.view.View;
 
 public class DisplayUtils {
     public static final Double ASPECT_RATIO_16_10 = 16.0 / 10;
@@ -36,5 +37,18 @@ public class DisplayUtils {
      */
     public static boolean isAspectRatioSmall(Context context) {
         return getScreenAspectRatio(context) <= ASPECT_RATIO_16_9;
+    }
+
+    public static int getScreenHeightPixels(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /**
+     * The size a view asks for before it is laid out: {width, height}.
+     */
+    public static int[] getUnDisplayViewSize(View view) {
+        int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        view.measure(unspecified, unspecified);
+        return new int[]{view.getMeasuredWidth(), view.getMeasuredHeight()};
     }
 }
