@@ -46,6 +46,7 @@ import com.baijiayun.liveuibase.listeners.LPRoomListener
 import com.baijiayun.liveuibase.loading.LoadingWindow
 import com.baijiayun.liveuibase.utils.getDefinitionString
 import com.baijiayun.liveuibase.utils.getResolutionList
+import com.baijiayun.liveuibase.utils.showToastMessage
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers

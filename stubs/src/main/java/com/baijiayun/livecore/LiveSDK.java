@@ -2,6 +2,7 @@
 package com.baijiayun.livecore;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -96,5 +97,40 @@ public class LiveSDK {
                 listener.onLaunchSuccess(liveRoom);
             });
         });
+    }
+
+    // ---- Added for the phone-as-camera screen (issue 12): entry by the link of a user's QR code ----
+
+    /**
+     * Enters by the link a user's QR code carries (SpeakQueueVM.getObservableOfAsCameraUrl): this
+     * device joins that user's room as an extra camera of the user, who must be in the room.
+     */
+    public static LiveRoom enterRoom(Context context, String url, LPRoomStatusListener listener) {
+        LiveRoom liveRoom = new LiveRoom(listener);
+        boolean checkUnique = checkTeacherUnique;
+        launch(liveRoom, () -> {
+            Uri uri = Uri.parse(url == null ? "" : url);
+            String roomId = uri.isHierarchical() ? uri.getQueryParameter("room_id") : null;
+            String userNumber = uri.isHierarchical() ? uri.getQueryParameter("user_number") : null;
+            if (!"ascamera".equals(uri.getLastPathSegment()) || roomId == null || !roomId.matches("\\d+") || TextUtils.isEmpty(userNumber)) {
+                return new LPError(-1, "invalid url");
+            }
+            LoopbackRoom room = LoopbackRoom.of(Long.parseLong(roomId));
+            LPUserModel replaced = room.getOnlineUserByNumber(userNumber);
+            if (replaced == null) {
+                return new LPError(-1, "the user is not in the room");
+            }
+            LPUserModel camera = new LPUserModel();
+            camera.number = userNumber + "#camera" + uri.getQueryParameter("index");
+            camera.name = replaced.name;
+            camera.group = replaced.group;
+            liveRoom.getSpeakQueueVM().setReplacedUser(replaced);
+            LPError error = liveRoom.join(room, camera, checkUnique);
+            if (error == null) {
+                liveRoom.watchMobileNetwork(context);
+            }
+            return error;
+        });
+        return liveRoom;
     }
 }

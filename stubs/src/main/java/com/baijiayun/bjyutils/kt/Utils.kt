@@ -4,6 +4,8 @@
 package com.baijiayun.bjyutils.kt
 
 import android.app.Activity
+import android.app.ActivityManager
+import android.content.Context
 import android.content.res.Resources
 import android.view.View
 import android.view.ViewGroup
@@ -26,3 +28,13 @@ fun getEncodePhoneNumber(name: String?): String? {
 }
 
 fun isFocus(activity: Activity): Boolean = activity.hasWindowFocus()
+
+// ---- Added for the phone-as-camera screen (issue 12): whether the app is in front ----
+
+val Context.isAppForeground: Boolean
+    get() {
+        val manager = getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+        return manager.runningAppProcesses?.any {
+            it.processName == packageName && it.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+        } == true
+    }

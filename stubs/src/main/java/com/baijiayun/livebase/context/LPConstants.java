@@ -95,4 +95,8 @@ public class LPConstants {
      * The kind of client a user entered from; a login conflict names the one that took over.
      */
     public enum LPEndType {Android}
+
+    // ---- Added for the phone-as-camera screen (issue 12): how the local camera fills its view ----
+
+    public enum LPAspectRatio {Fill}
 }

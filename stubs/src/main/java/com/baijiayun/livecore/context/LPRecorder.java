@@ -5,6 +5,8 @@ package com.baijiayun.livecore.context;
 import android.content.Intent;
 
 import com.baijiayun.livebase.context.LPConstants;
+import com.baijiayun.livebase.context.LPError;
+import com.baijiayun.livecore.wrapper.impl.LPCameraView;
 
 import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
@@ -22,8 +24,13 @@ public class LPRecorder {
     private float whitenessLevel;
     private float beautyLevel;
 
-    public void setCaptureVideoDefinition(LPConstants.LPResolutionType definition) {
+    /**
+     * Null when the camera now captures at the given definition, else why not.
+     */
+    public LPError setCaptureVideoDefinition(LPConstants.LPResolutionType definition) {
+        if (definition == null) return new LPError(-1, "no definition");
         captureVideoDefinition = definition;
+        return null;
     }
 
     public LPConstants.LPResolutionType getCaptureVideoDefinition() {
@@ -117,5 +124,51 @@ public class LPRecorder {
 
     public void setBeautyLevel(float level) {
         beautyLevel = level;
+    }
+
+    // ---- Added for the phone-as-camera screen (issue 12): the published camera ----
+
+    private LPCameraView preview;
+    private boolean publishing;
+    private boolean frontCamera = true;
+
+    public LPConstants.LPResolutionType getVideoDefinition() {
+        return captureVideoDefinition;
+    }
+
+    public void setPreview(LPCameraView preview) {
+        this.preview = preview;
+    }
+
+    public void publish() {
+        publishing = true;
+    }
+
+    /**
+     * Puts the camera into the published stream, shown in the preview.
+     */
+    public void attachVideo() {
+        if (videoAttached) return;
+        videoAttached = true;
+        cameraOn.onNext(true);
+    }
+
+    /**
+     * Ends the published stream: camera and microphone are off.
+     */
+    public void stopPublishing() {
+        publishing = false;
+        if (videoAttached) {
+            videoAttached = false;
+            cameraOn.onNext(false);
+        }
+        if (audioAttached) {
+            audioAttached = false;
+            micOn.onNext(false);
+        }
+    }
+
+    public void switchCamera() {
+        frontCamera = !frontCamera;
     }
 }

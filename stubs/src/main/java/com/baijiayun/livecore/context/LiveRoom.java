@@ -2,6 +2,13 @@
 // requests go to the room, and what the room sends back arrives on its observables.
 package com.baijiayun.livecore.context;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
 import com.baijiayun.bjyrtcengine.Defines.BJYRtcCommon;
 import com.baijiayun.livebase.context.LPConstants;
 import com.baijiayun.livebase.context.LPError;
@@ -13,6 +20,7 @@ import com.baijiayun.livecore.models.LPRedPacketModel;
 import com.baijiayun.livecore.models.LPRoomInfo;
 import com.baijiayun.livecore.models.imodels.IMessageModel;
 import com.baijiayun.livecore.viewmodels.ChatVM;
+import com.baijiayun.livecore.viewmodels.LiveShowVM;
 import com.baijiayun.livecore.viewmodels.DocListVM;
 import com.baijiayun.livecore.viewmodels.MediaVM;
 import com.baijiayun.livecore.viewmodels.OnlineUserVM;
@@ -20,6 +28,7 @@ import com.baijiayun.livecore.viewmodels.SpeakQueueVM;
 import com.baijiayun.livecore.viewmodels.StudyRoomVM;
 import com.baijiayun.livecore.viewmodels.ToolBoxVM;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.Observable;
@@ -73,8 +82,11 @@ public class LiveRoom {
         return currentUser;
     }
 
+    /**
+     * Null until the room has been entered.
+     */
     public LPPartnerConfig getPartnerConfig() {
-        return room.partnerConfig;
+        return room == null ? null : room.partnerConfig;
     }
 
     public LPRoomInfo getRoomInfo() {
@@ -292,5 +304,51 @@ public class LiveRoom {
 
     void onHandsUpList(List<IUserModel> list) {
         handsUpList.onNext(list);
+    }
+
+    // ---- Added for the phone-as-camera screen (issue 12): class switch, definitions, network watch ----
+
+    private final PublishSubject<Integer> classSwitch = PublishSubject.create();
+    private final LiveShowVM liveShowVM = new LiveShowVM(this);
+
+    public Observable<Integer> getObservableOfClassSwitch() {
+        return classSwitch;
+    }
+
+    void onClassSwitch() {
+        classSwitch.onNext(1);
+    }
+
+    /**
+     * The definitions the room lets a camera capture at.
+     */
+    public List<LPConstants.LPResolutionType> getResolutionList() {
+        return new ArrayList<>(room.resolutionList);
+    }
+
+    public LiveShowVM getLiveShowVM() {
+        return liveShowVM;
+    }
+
+    /**
+     * From now on, each time the device's network turns to a mobile one the room reports it as a
+     * living error (-1002), so that the user can know data is being spent. The watch ends with the
+     * first change after this client has left the room.
+     */
+    public void watchMobileNetwork(Context context) {
+        Context app = context.getApplicationContext();
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                if (room == null || !room.isIn(LiveRoom.this)) {
+                    app.unregisterReceiver(this);
+                    return;
+                }
+                NetworkInfo info = ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+                if (info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_MOBILE) {
+                    roomStatusListener.onLivingError(new LPError(-1002, "mobile network"));
+                }
+            }
+        }, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 }

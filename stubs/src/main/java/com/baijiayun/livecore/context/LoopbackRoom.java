@@ -8,11 +8,13 @@ import com.baijiayun.livebase.models.LPUserModel;
 import com.baijiayun.livebase.models.imodels.IUserModel;
 import com.baijiayun.livecore.models.LPPartnerConfig;
 import com.baijiayun.livecore.models.LPPlayerViewUpdateModel;
+import com.baijiayun.livecore.models.LPProductLinkClickEventModel;
 import com.baijiayun.livecore.models.LPRoomInfo;
 import com.baijiayun.livecore.models.imodels.IMediaModel;
 import com.baijiayun.livecore.models.imodels.IMessageModel;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -96,12 +98,17 @@ public class LoopbackRoom {
         for (String id : activeUserIds) {
             if (users.get(id).type != LPConstants.LPUserType.Teacher) students++;
         }
-        if (user.type == LPConstants.LPUserType.Teacher || students < maxActiveUsers) activeUserIds.add(user.userId);
+        // A user's extra camera takes no place of its own on the stage.
+        boolean camera = client.getSpeakQueueVM().getReplacedUser() != null;
+        if (!camera && (user.type == LPConstants.LPUserType.Teacher || students < maxActiveUsers)) activeUserIds.add(user.userId);
         return null;
     }
 
     public void leave(LiveRoom client) {
-        if (clients.remove(client)) activeUserIds.remove(client.getCurrentUser().getUserId());
+        if (clients.remove(client)) {
+            activeUserIds.remove(client.getCurrentUser().getUserId());
+            onUserOut(client.getCurrentUser());
+        }
     }
 
     public boolean isClassStarted() {
@@ -195,6 +202,7 @@ public class LoopbackRoom {
         for (LiveRoom c : clients) {
             if (userId.equals(c.getCurrentUser().getUserId())) c.getRecorder().onRemoteControl(videoOn, audioOn);
         }
+        onMediaChanged(userId, videoOn, audioOn);
     }
 
     /**
@@ -238,7 +246,7 @@ public class LoopbackRoom {
 
     public void stopAsCamera(String userId) {
         for (LiveRoom c : clients) {
-            if (userId.equals(c.getCurrentUser().getUserId())) c.getSpeakQueueVM().onStopAsCamera();
+            if (userId.equals(c.getCurrentUser().getUserId()) || c.getSpeakQueueVM().isCameraOf(userId)) c.getSpeakQueueVM().onStopAsCamera();
         }
     }
 
@@ -260,5 +268,63 @@ public class LoopbackRoom {
 
     public List<IUserModel> getHandsUpList() {
         return new ArrayList<>(handsUp);
+    }
+
+    // ---- Added for the phone-as-camera screen (issue 12): camera clients, presenter, class switch ----
+
+    /** The definitions a camera of this room may capture at. */
+    public final List<LPConstants.LPResolutionType> resolutionList = new ArrayList<>(Arrays.asList(LPConstants.LPResolutionType.values()));
+    public final List<LPProductLinkClickEventModel> productLinkClickEvents = new CopyOnWriteArrayList<>();
+    private String presenterId;
+
+    /**
+     * Every client hears of a user who left; a user's extra cameras follow that user's camera and
+     * microphone, and everyone is sent the stage when a user on it changed.
+     */
+    private void onUserOut(IUserModel user) {
+        for (LiveRoom c : clients) c.getOnlineUserVM().onUserOut(user);
+    }
+
+    private void onMediaChanged(String userId, boolean videoOn, boolean audioOn) {
+        for (LiveRoom c : clients) {
+            if (c.getSpeakQueueVM().isCameraOf(userId)) c.getSpeakQueueVM().onMediaControl(videoOn, audioOn);
+        }
+        if (!activeUserIds.contains(userId)) return;
+        List<IMediaModel> stage = getActiveMedia();
+        for (LiveRoom c : clients) c.getSpeakQueueVM().onActiveUsers(stage);
+    }
+
+    /**
+     * Hands the presenter role to a user ("" for nobody); every client is told. In mix mode the
+     * clients hear of it as a mix-mode presenter change.
+     */
+    public void setPresenter(String userId, boolean mixMode) {
+        presenterId = userId;
+        for (LiveRoom c : clients) {
+            if (mixMode) c.getSpeakQueueVM().onMixModePresenterChange(userId);
+            else c.getSpeakQueueVM().onPresenterChange(userId);
+        }
+    }
+
+    public boolean isPresenter(String userId) {
+        return userId != null && userId.equals(presenterId);
+    }
+
+    /**
+     * The room moves its users to another class: every client is told.
+     */
+    public void switchClass() {
+        for (LiveRoom c : clients) c.onClassSwitch();
+    }
+
+    /**
+     * The room's media moves to or from WebRTC: every client is told.
+     */
+    public void setWebrtcMode(boolean webrtc) {
+        for (LiveRoom c : clients) c.getSpeakQueueVM().onWebrtcMode(webrtc);
+    }
+
+    public boolean isIn(LiveRoom client) {
+        return clients.contains(client);
     }
 }

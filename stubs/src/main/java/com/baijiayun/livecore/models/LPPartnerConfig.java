@@ -21,4 +21,10 @@ public class LPPartnerConfig {
     public boolean enableUseRaceAnswer;
     public boolean enableUseScreenShare;
     public int enableRedPacket;
+
+    // ---- Added for the phone-as-camera screen (issue 12) and the UI kit's extensions ----
+
+    /** The partner's text shown with an error, or null. */
+    public String customerDefaultExceptionMessage;
+    public boolean enableProductLinkClickDataReport;
 }

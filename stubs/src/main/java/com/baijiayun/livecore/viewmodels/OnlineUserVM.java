@@ -52,7 +52,7 @@ public class OnlineUserVM {
                 liveRoom.getRecorder().isVideoAttached(), liveRoom.getRecorder().isAudioAttached());
     }
 
-    public void updateMediaState(LPConstants.MediaState video, LPConstants.MediaState audio) {
+    public void updateMediaState(LPConstants.MediaState audio, LPConstants.MediaState video) {
         liveRoom.getLoopbackRoom().setMedia(liveRoom.getCurrentUser().getUserId(),
                 video == LPConstants.MediaState.Normal, audio == LPConstants.MediaState.Normal);
     }
@@ -77,5 +77,17 @@ public class OnlineUserVM {
 
     public static class BlockedUser {
         public String to;
+    }
+
+    // ---- Added for the phone-as-camera screen (issue 12): users leaving ----
+
+    private final PublishSubject<IUserModel> userOut = PublishSubject.create();
+
+    public Observable<IUserModel> getObservableOfUserOut() {
+        return userOut;
+    }
+
+    public void onUserOut(IUserModel user) {
+        userOut.onNext(user);
     }
 }

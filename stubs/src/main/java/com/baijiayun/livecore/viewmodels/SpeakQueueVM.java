@@ -2,6 +2,7 @@
 package com.baijiayun.livecore.viewmodels;
 
 import com.baijiayun.livebase.context.LPConstants;
+import com.baijiayun.livebase.models.imodels.IUserModel;
 import com.baijiayun.livecore.LiveSDK;
 import com.baijiayun.livecore.context.LiveRoom;
 import com.baijiayun.livecore.models.imodels.IMediaModel;
@@ -55,5 +56,97 @@ public class SpeakQueueVM {
 
     public void onStopAsCamera() {
         stopAsCamera.onNext(true);
+    }
+
+    // ---- Added for the phone-as-camera screen (issue 12): the user this client is a camera of ----
+
+    private final PublishSubject<MediaControlModel> mediaControl = PublishSubject.create();
+    private final PublishSubject<List<IMediaModel>> activeUsers = PublishSubject.create();
+    private final PublishSubject<String> presenterChange = PublishSubject.create();
+    private final PublishSubject<String> mixModePresenterChange = PublishSubject.create();
+    private final PublishSubject<Boolean> webrtcMode = PublishSubject.create();
+    private IUserModel replacedUser;
+
+    /**
+     * The user whose camera this client is, or null for a client that is no one's camera.
+     */
+    public IUserModel getReplacedUser() {
+        return replacedUser;
+    }
+
+    public void setReplacedUser(IUserModel replacedUser) {
+        this.replacedUser = replacedUser;
+    }
+
+    public boolean isCameraOf(String userId) {
+        return replacedUser != null && replacedUser.getUserId().equals(userId);
+    }
+
+    public boolean isPresenterUser(IUserModel user) {
+        return user != null && liveRoom.getLoopbackRoom().isPresenter(user.getUserId());
+    }
+
+    /**
+     * The camera and microphone state the room sets for the replaced user.
+     */
+    public Observable<MediaControlModel> getObservableOfMediaControl() {
+        return mediaControl;
+    }
+
+    public void onMediaControl(boolean videoOn, boolean audioOn) {
+        mediaControl.onNext(new MediaControlModel(videoOn, audioOn));
+    }
+
+    /**
+     * The stage's media when subscribed, then each time a user on it changes.
+     */
+    public Observable<List<IMediaModel>> getObservableOfActiveUsers() {
+        return Observable.defer(() -> activeUsers.startWith(Observable.fromCallable(this::getActiveUserList)));
+    }
+
+    public void onActiveUsers(List<IMediaModel> list) {
+        activeUsers.onNext(list);
+    }
+
+    public Observable<String> getObservableOfPresenterChange() {
+        return presenterChange;
+    }
+
+    public void onPresenterChange(String userId) {
+        presenterChange.onNext(userId);
+    }
+
+    public Observable<String> getObservableOfMixModePresenterChange() {
+        return mixModePresenterChange;
+    }
+
+    public void onMixModePresenterChange(String userId) {
+        mixModePresenterChange.onNext(userId);
+    }
+
+    public Observable<Boolean> getObservableOfWebrtcMode() {
+        return webrtcMode;
+    }
+
+    public void onWebrtcMode(boolean webrtc) {
+        webrtcMode.onNext(webrtc);
+    }
+
+    public static class MediaControlModel {
+        private final boolean videoOn;
+        private final boolean audioOn;
+
+        MediaControlModel(boolean videoOn, boolean audioOn) {
+            this.videoOn = videoOn;
+            this.audioOn = audioOn;
+        }
+
+        public boolean isVideoOn() {
+            return videoOn;
+        }
+
+        public boolean isAudioOn() {
+            return audioOn;
+        }
     }
 }

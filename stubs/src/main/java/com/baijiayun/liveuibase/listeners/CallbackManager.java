@@ -1,7 +1,12 @@
 // Stand-in for the live UI kit's CallbackManager (not served): the listeners the app hands the rooms.
 package com.baijiayun.liveuibase.listeners;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+
+import com.baijiayun.livebase.context.LPConstants;
+import com.baijiayun.liveuibase.R;
 
 import com.baijiayun.liveuibase.listeners.share.LPShareListener;
 
@@ -43,5 +48,36 @@ public class CallbackManager {
 
     public OnExitListener getExitListener() {
         return exitListener;
+    }
+
+    // ---- Added for the phone-as-camera screen (issue 12): login conflicts ----
+
+    private OnEnterRoomConflictListener enterRoomConflictListener;
+
+    /** Asked when the same user entered the room elsewhere; exit() closes the screen that was pushed out. */
+    public interface OnEnterRoomConflictListener {
+        void onConflict(Context context, LPConstants.LPEndType endType, LPRoomListener.LPRoomExitCallback callback);
+    }
+
+    public OnEnterRoomConflictListener getEnterRoomConflictListener() {
+        return enterRoomConflictListener;
+    }
+
+    /**
+     * Unless the app set its own, a conflict is told in a dialog over the screen, whose button exits.
+     */
+    public void addDefaultLoginConflictCallback(Activity activity) {
+        if (enterRoomConflictListener != null) return;
+        enterRoomConflictListener = (context, endType, callback) -> {
+            AlertDialog dialog = new AlertDialog.Builder(context)
+                    .setMessage(context.getString(R.string.ascamera_login_conflict, endType.name()))
+                    .setPositiveButton(R.string.base_live_confirm, (d, which) -> {
+                        d.dismiss();
+                        callback.exit();
+                    })
+                    .create();
+            dialog.setCancelable(false);
+            dialog.show();
+        };
     }
 }
