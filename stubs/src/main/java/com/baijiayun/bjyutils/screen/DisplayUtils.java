@@ -51,4 +51,14 @@ public class DisplayUtils {
         view.measure(unspecified, unspecified);
         return new int[]{view.getMeasuredWidth(), view.getMeasuredHeight()};
     }
+
+    /**
+     * The screen is longer than 16:9.
+     */
+    public static boolean isAspectRatioLarge(Context context) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        long longSide = Math.max(metrics.widthPixels, metrics.heightPixels);
+        long shortSide = Math.min(metrics.widthPixels, metrics.heightPixels);
+        return longSide * 9 > shortSide * 16;
+    }
 }
