@@ -169,6 +169,34 @@ class CameraPreviewManager private constructor() {
         previewSurface = null
     }
 
+    /**
+     * Binds a screen whose preview view comes later, with [openCamera].
+     */
+    fun bindActivity(activity: AppCompatActivity) {
+        close()
+        this.activity = activity
+        handler = Handler(activity.mainLooper)
+    }
+
+    /**
+     * Shows the front camera of the bound screen in the view, now or as soon as its surface exists.
+     */
+    fun openCamera(textureView: TextureView) {
+        val activity = activity ?: return
+        bindActivity(activity, textureView)
+        resume()
+    }
+
+    /**
+     * Closes the camera and lets go of the screen and its view.
+     */
+    fun destroy() {
+        pause()
+        textureView?.surfaceTextureListener = null
+        textureView = null
+        activity = null
+    }
+
     companion object {
         private const val FRONT_CAMERA_ID = "1"
         private val instance = CameraPreviewManager()

@@ -319,7 +319,7 @@ class ScreenShareHelper(private val activity: AppCompatActivity, private val liv
                     val home = Intent()
                     home.action = Intent.ACTION_MAIN
                     home.addCategory(Intent.CATEGORY_HOME)
-                    activity.startActivity(home)
+                    this@ScreenShareHelper.activity.startActivity(home)
                 }
 
             })

@@ -20,4 +20,40 @@ public class DrawableBuilder {
     public Drawable build() {
         return drawable;
     }
+
+    // ---- Added for the toolbox and answer sheet (issue 11): outlines and shapes ----
+
+    private int strokeWidth;
+    private int strokeColor;
+
+    public DrawableBuilder strokeColor(int color) {
+        strokeColor = color;
+        drawable.setStroke(strokeWidth, strokeColor);
+        return this;
+    }
+
+    public DrawableBuilder strokeWidth(int width) {
+        strokeWidth = width;
+        drawable.setStroke(strokeWidth, strokeColor);
+        return this;
+    }
+
+    /**
+     * Radii of the top-left, top-right, bottom-right and bottom-left corners.
+     */
+    public DrawableBuilder cornerRadii(int topLeft, int topRight, int bottomRight, int bottomLeft) {
+        drawable.setCornerRadii(new float[]{topLeft, topLeft, topRight, topRight,
+                bottomRight, bottomRight, bottomLeft, bottomLeft});
+        return this;
+    }
+
+    public DrawableBuilder oval() {
+        drawable.setShape(GradientDrawable.OVAL);
+        return this;
+    }
+
+    public DrawableBuilder rectangle() {
+        drawable.setShape(GradientDrawable.RECTANGLE);
+        return this;
+    }
 }

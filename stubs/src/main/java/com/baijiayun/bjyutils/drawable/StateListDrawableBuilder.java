@@ -15,4 +15,14 @@ public class StateListDrawableBuilder {
     public Drawable build() {
         return drawable;
     }
+
+    // ---- Added for the answer sheet (issue 11) ----
+
+    /**
+     * The drawable while the view is not selected.
+     */
+    public StateListDrawableBuilder normal(Drawable normal) {
+        drawable.addState(new int[]{-android.R.attr.state_selected}, normal);
+        return this;
+    }
 }

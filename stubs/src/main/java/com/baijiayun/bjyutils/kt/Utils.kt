@@ -7,6 +7,7 @@ import android.app.Activity
 import android.content.res.Resources
 import android.view.View
 import android.view.ViewGroup
+import io.reactivex.Observable
 
 fun View?.removeViewFromParent() {
     (this?.parent as? ViewGroup)?.removeView(this)
@@ -26,3 +27,19 @@ fun getEncodePhoneNumber(name: String?): String? {
 }
 
 fun isFocus(activity: Activity): Boolean = activity.hasWindowFocus()
+
+// ---- Added for the toolbox and answer sheet (issue 11) ----
+
+/**
+ * The same as [dp], as a call; its JVM name keeps it apart from the property's getter.
+ */
+@JvmName("getDpOf")
+fun Int.getDp(): Int = dp
+
+/**
+ * Each click on the view while subscribed; disposing takes the listener off.
+ */
+fun View.clicks(): Observable<Any> = Observable.create { emitter ->
+    setOnClickListener { if (!emitter.isDisposed) emitter.onNext(it) }
+    emitter.setCancellable { setOnClickListener(null) }
+}

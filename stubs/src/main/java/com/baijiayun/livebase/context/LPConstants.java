@@ -95,4 +95,11 @@ public class LPConstants {
      * The kind of client a user entered from; a login conflict names the one that took over.
      */
     public enum LPEndType {Android}
+
+    // ---- Added for the answer sheet (issue 11) ----
+
+    /**
+     * The room tools whose windows the room can close on every client.
+     */
+    public enum ComponentType {Answerer}
 }

@@ -36,4 +36,9 @@ public class LPUserModel implements IUserModel {
     public int getGroup() {
         return group;
     }
+
+    // ---- Added for the answer sheet (issue 11): the group a user is listed under ----
+
+    public int groupId;
+    public GroupItem groupItem;
 }

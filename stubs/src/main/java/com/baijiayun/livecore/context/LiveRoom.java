@@ -14,6 +14,7 @@ import com.baijiayun.livecore.models.LPRoomInfo;
 import com.baijiayun.livecore.models.imodels.IMessageModel;
 import com.baijiayun.livecore.viewmodels.ChatVM;
 import com.baijiayun.livecore.viewmodels.DocListVM;
+import com.baijiayun.livecore.viewmodels.LiveShowVM;
 import com.baijiayun.livecore.viewmodels.MediaVM;
 import com.baijiayun.livecore.viewmodels.OnlineUserVM;
 import com.baijiayun.livecore.viewmodels.SpeakQueueVM;
@@ -35,7 +36,7 @@ public class LiveRoom {
     private final SpeakQueueVM speakQueueVM = new SpeakQueueVM(this);
     private final ChatVM chatVM = new ChatVM(this);
     private final MediaVM mediaVM = new MediaVM(this);
-    private final ToolBoxVM toolBoxVM = new ToolBoxVM();
+    private final ToolBoxVM toolBoxVM = new ToolBoxVM(this);
     private final StudyRoomVM studyRoomVM = new StudyRoomVM(this);
     private final LPRecorder recorder = new LPRecorder();
     private DocListVM docListVM;
@@ -270,5 +271,13 @@ public class LiveRoom {
 
     public static class RoomReload {
         public String eventType;
+    }
+
+    // ---- Added for product links (issue 11) ----
+
+    private final LiveShowVM liveShowVM = new LiveShowVM(this);
+
+    public LiveShowVM getLiveShowVM() {
+        return liveShowVM;
     }
 }

@@ -8,9 +8,12 @@ import com.baijiayun.livebase.models.LPUserModel;
 import com.baijiayun.livebase.models.imodels.IUserModel;
 import com.baijiayun.livecore.models.LPPartnerConfig;
 import com.baijiayun.livecore.models.LPPlayerViewUpdateModel;
+import com.baijiayun.livecore.models.LPProductLinkClickEventModel;
 import com.baijiayun.livecore.models.LPRoomInfo;
 import com.baijiayun.livecore.models.imodels.IMediaModel;
 import com.baijiayun.livecore.models.imodels.IMessageModel;
+
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -240,5 +243,28 @@ public class LoopbackRoom {
         for (LiveRoom c : clients) {
             if (userId.equals(c.getCurrentUser().getUserId())) c.getSpeakQueueVM().onStopAsCamera();
         }
+    }
+
+    // ---- Added for the answer sheet and product links (issue 11) ----
+
+    public final LoopbackAnswerer answerer = new LoopbackAnswerer(this);
+    private final List<LPProductLinkClickEventModel> productLinkClicks = new ArrayList<>();
+
+    List<LiveRoom> getClients() {
+        return clients;
+    }
+
+    /**
+     * The users online now, as copies the way the room would send them.
+     */
+    public List<LPUserModel> getOnlineUsers() {
+        Gson gson = new Gson();
+        List<LPUserModel> list = new ArrayList<>();
+        for (LiveRoom c : clients) list.add(gson.fromJson(gson.toJson(c.getCurrentUser()), LPUserModel.class));
+        return list;
+    }
+
+    public void reportProductLinkClick(LPProductLinkClickEventModel model) {
+        productLinkClicks.add(model);
     }
 }

@@ -21,4 +21,13 @@ public class LPPartnerConfig {
     public boolean enableUseRaceAnswer;
     public boolean enableUseScreenShare;
     public int enableRedPacket;
+
+    // ---- Added for the answer sheet and product links (issue 11) ----
+
+    /**
+     * Whether group members are shown to others, and whether a user sees only their own group.
+     */
+    public boolean enableGroupUsersPublic;
+    public boolean enableMyGroupUsersPublish;
+    public boolean enableProductLinkClickDataReport;
 }

@@ -3,10 +3,16 @@ package com.baijiayun.livecore.viewmodels;
 
 import com.baijiayun.livebase.context.LPConstants;
 import com.baijiayun.livebase.context.LPError;
+import com.baijiayun.livebase.models.GroupItem;
+import com.baijiayun.livebase.models.LPUserModel;
 import com.baijiayun.livebase.models.imodels.IUserModel;
 import com.baijiayun.livecore.context.LiveRoom;
+import com.baijiayun.livecore.models.LPGroupItem;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
@@ -77,5 +83,46 @@ public class OnlineUserVM {
 
     public static class BlockedUser {
         public String to;
+    }
+
+    // ---- Added for the answer sheet (issue 11): groups and students of the loopback room ----
+
+    /**
+     * The groups of the users online (group above 0), each with its users.
+     */
+    public List<LPGroupItem> getGroupList() {
+        Map<Integer, LPGroupItem> groups = new TreeMap<>();
+        for (LPUserModel user : liveRoom.getLoopbackRoom().getOnlineUsers()) {
+            if (user.group <= 0) continue;
+            LPGroupItem group = groups.get(user.group);
+            if (group == null) {
+                group = new LPGroupItem();
+                group.id = user.group;
+                group.groupItemModel = new GroupItem(user.group);
+                group.groupItemModel.name = "第" + user.group + "组";
+                groups.put(user.group, group);
+            }
+            user.groupId = user.group;
+            group.userModelList.add(user);
+        }
+        return new ArrayList<>(groups.values());
+    }
+
+    public List<LPUserModel> getStudentList() {
+        List<LPUserModel> students = new ArrayList<>();
+        for (LPUserModel user : liveRoom.getLoopbackRoom().getOnlineUsers()) {
+            if (user.type != LPConstants.LPUserType.Student) continue;
+            user.groupId = user.group;
+            students.add(user);
+        }
+        return students;
+    }
+
+    public boolean enableGroupUserPublic() {
+        return liveRoom.getPartnerConfig().enableGroupUsersPublic;
+    }
+
+    public boolean enableMyGroupUsersPublish() {
+        return liveRoom.getPartnerConfig().enableMyGroupUsersPublish;
     }
 }

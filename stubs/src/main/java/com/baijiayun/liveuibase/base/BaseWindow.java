@@ -2,8 +2,11 @@
 package com.baijiayun.liveuibase.base;
 
 import android.content.Context;
+import android.text.TextUtils;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -21,6 +24,7 @@ public abstract class BaseWindow {
     public View getView() {
         if (view == null) {
             view = onCreateView(context);
+            view.setOnTouchListener(this::onTouchEvent);
         }
         return view;
     }
@@ -34,6 +38,48 @@ public abstract class BaseWindow {
         ViewGroup parent = getParentViewGroup();
         if (parent != null) {
             parent.removeView(view);
+        }
+    }
+
+    // ---- Added for the answer sheet (issue 11) ----
+
+    /**
+     * Finds a view under the root: $.id(R.id.x).view().
+     */
+    protected final Query $ = new Query();
+
+    /**
+     * The room screen that hosts the window.
+     */
+    public RouterListener getRouterListener() {
+        return (RouterListener) context;
+    }
+
+    public String getString(int resId) {
+        return context.getString(resId);
+    }
+
+    public void showToastMessage(String message) {
+        if (!TextUtils.isEmpty(message)) Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * Touches on the root come here first; true takes them.
+     */
+    public boolean onTouchEvent(View v, MotionEvent event) {
+        return false;
+    }
+
+    public class Query {
+        private int id;
+
+        public Query id(int id) {
+            this.id = id;
+            return this;
+        }
+
+        public View view() {
+            return getView().findViewById(id);
         }
     }
 }
