@@ -59,27 +59,6 @@ class CameraPreviewManager private constructor() {
         }
     }
 
-    /**
-     * A screen that shows the preview later binds its activity first; openCamera then shows the
-     * front camera on the view, and destroy() closes it and lets both go.
-     */
-    fun bindActivity(activity: AppCompatActivity) {
-        close()
-        this.activity = activity
-        handler = Handler(activity.mainLooper)
-    }
-
-    fun openCamera(textureView: TextureView) {
-        bindActivity(activity ?: return, textureView)
-        resume()
-    }
-
-    fun destroy() {
-        pause()
-        activity = null
-        textureView = null
-    }
-
     fun setErrorListener(listener: () -> Unit) {
         errorListener = listener
     }
@@ -188,6 +167,34 @@ class CameraPreviewManager private constructor() {
         cameraDevice = null
         previewSurface?.release()
         previewSurface = null
+    }
+
+    /**
+     * Binds a screen whose preview view comes later, with [openCamera].
+     */
+    fun bindActivity(activity: AppCompatActivity) {
+        close()
+        this.activity = activity
+        handler = Handler(activity.mainLooper)
+    }
+
+    /**
+     * Shows the front camera of the bound screen in the view, now or as soon as its surface exists.
+     */
+    fun openCamera(textureView: TextureView) {
+        val activity = activity ?: return
+        bindActivity(activity, textureView)
+        resume()
+    }
+
+    /**
+     * Closes the camera and lets go of the screen and its view.
+     */
+    fun destroy() {
+        pause()
+        textureView?.surfaceTextureListener = null
+        textureView = null
+        activity = null
     }
 
     companion object {

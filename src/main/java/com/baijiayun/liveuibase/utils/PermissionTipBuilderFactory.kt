@@ -2,23 +2,35 @@ package com.baijiayun.liveuibase.utils
 
 import android.Manifest
 import android.app.Activity
-import android.graphics.Color
+import android.view.Gravity
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.core.content.ContextCompat
+import com.baijiayun.liveuibase.R
 
 /**
- * The tip shown while the system asks for a permission: what the permission is for.
+ * The tips shown at the top of the screen while the system asks for a permission, saying what it is for.
  */
 object PermissionTipBuilderFactory {
+    /**
+     * A tip for the camera or the microphone; null for other permissions.
+     */
     @JvmStatic
-    fun createPermissionTipsView(activity: Activity, permission: String): View =
-        TextView(activity).apply {
-            setBackgroundColor(Color.WHITE)
-            setTextColor(Color.DKGRAY)
-            text = when (permission) {
-                Manifest.permission.CAMERA -> "需要相机权限，用于视频上课"
-                Manifest.permission.RECORD_AUDIO -> "需要麦克风权限，用于语音发言"
-                else -> permission
-            }
+    fun createPermissionTipsView(activity: Activity, permission: String): View? {
+        val tip = when (permission) {
+            Manifest.permission.CAMERA -> R.string.base_permission_tip_camera
+            Manifest.permission.RECORD_AUDIO -> R.string.base_permission_tip_audio
+            else -> return null
         }
+        return TextView(activity).apply {
+            setText(tip)
+            setTextColor(ContextCompat.getColor(activity, R.color.base_white))
+            setBackgroundColor(ContextCompat.getColor(activity, R.color.base_half_black))
+            val padding = (12 * resources.displayMetrics.density).toInt()
+            setPadding(padding, padding, padding, padding)
+            layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP)
+        }
+    }
 }

@@ -1,49 +1,55 @@
 package com.baijiayun.liveuibase.toolbox.screenshare
 
+import android.app.Dialog
 import android.os.Bundle
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
-import android.widget.Button
 import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
+import com.baijiayun.liveuibase.R
 
 /**
- * Shown while the screen is shared: the microphone switch, stop, and back to the home screen.
+ * The screen shown while sharing: turn the microphone on or off, go to the home screen, or stop.
  */
 class ScreenShareDialog : DialogFragment() {
     private var listener: ScreenShareListener? = null
     private var audioOn = false
-    private var audioButton: Button? = null
+    private var audioView: TextView? = null
 
     fun setScreenShareListener(listener: ScreenShareListener) {
         this.listener = listener
     }
 
+    /**
+     * The microphone state to show when the dialog opens.
+     */
     fun setAudioOn(on: Boolean) {
         audioOn = on
-        audioButton?.text = if (on) "关闭麦克风" else "打开麦克风"
     }
 
-    fun updateScreenShareAudioState(on: Boolean) = setAudioOn(on)
+    fun updateScreenShareAudioState(isMicOn: Boolean) {
+        audioOn = isMicOn
+        audioView?.setText(if (isMicOn) R.string.bjy_base_share_screen_audio_on else R.string.bjy_base_share_screen_audio_off)
+    }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        LinearLayout(requireContext()).apply {
-            orientation = LinearLayout.VERTICAL
-            audioButton = Button(context).apply {
-                setOnClickListener { if (audioOn) listener?.onScreenShareAudioOff() else listener?.onScreenShareAudioOn() }
-            }
-            addView(audioButton)
-            addView(Button(context).apply {
-                text = "结束共享"
-                setOnClickListener { listener?.onScreenShareStop() }
-            })
-            addView(Button(context).apply {
-                text = "回到桌面"
-                setOnClickListener { listener?.onScreenShareBackToHome() }
-            })
-            setAudioOn(audioOn)
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val context = requireContext()
+        val padding = (16 * resources.displayMetrics.density).toInt()
+        val content = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
+        fun addItem(onClick: () -> Unit) = TextView(context).apply {
+            setPadding(padding, padding, padding, padding)
+            setOnClickListener { onClick() }
+            content.addView(this)
         }
+        audioView = addItem { if (audioOn) listener?.onScreenShareAudioOff() else listener?.onScreenShareAudioOn() }
+        updateScreenShareAudioState(audioOn)
+        addItem { listener?.onScreenShareBackToHome() }.setText(R.string.base_screen_share_back_to_home)
+        addItem { listener?.onScreenShareStop() }.setText(R.string.base_screen_share_stop)
+        return AlertDialog.Builder(context)
+            .setTitle(R.string.base_screen_share_running)
+            .setView(content)
+            .create()
+    }
 
     interface ScreenShareListener {
         fun onScreenShareAudioOn()

@@ -2,32 +2,34 @@ package com.baijiayun.liveuibase.widgets.dialog
 
 import android.app.AlertDialog
 import android.content.Context
-import android.content.DialogInterface
 
 /**
- * A titled message dialog with one positive button.
+ * Builds the kit's plain dialogs: a title, a message and one confirm button.
  */
-class ThemeMaterialDialogBuilder(private val context: Context) {
-    private var title: String? = null
-    private var content: String? = null
-    private var positiveText: String? = null
-    private var onPositive: ((DialogInterface, Int) -> Unit)? = null
+class ThemeMaterialDialogBuilder(context: Context) {
+    private val builder = AlertDialog.Builder(context)
+    private var positiveText: CharSequence? = null
+    private var onPositive: ((AlertDialog, Int) -> Unit)? = null
     private var canceledOnTouchOutside = false
 
-    fun title(title: String) = apply { this.title = title }
+    fun title(title: String) = apply { builder.setTitle(title) }
 
-    fun content(content: String) = apply { this.content = content }
+    fun content(content: String) = apply { builder.setMessage(content) }
 
     fun positiveText(text: String) = apply { positiveText = text }
 
-    fun onPositive(callback: (DialogInterface, Int) -> Unit) = apply { onPositive = callback }
+    /**
+     * Runs when the confirm button is tapped, with the dialog and the button.
+     */
+    fun onPositive(callback: (AlertDialog, Int) -> Unit) = apply { onPositive = callback }
 
     fun canceledOnTouchOutside(cancel: Boolean) = apply { canceledOnTouchOutside = cancel }
 
-    fun build(): AlertDialog = AlertDialog.Builder(context)
-        .setTitle(title)
-        .setMessage(content)
-        .setPositiveButton(positiveText) { dialog, which -> onPositive?.invoke(dialog, which) }
-        .create()
-        .apply { setCanceledOnTouchOutside(canceledOnTouchOutside) }
+    fun build(): AlertDialog {
+        lateinit var dialog: AlertDialog
+        builder.setPositiveButton(positiveText) { _, which -> onPositive?.invoke(dialog, which) }
+        dialog = builder.create()
+        dialog.setCanceledOnTouchOutside(canceledOnTouchOutside)
+        return dialog
+    }
 }

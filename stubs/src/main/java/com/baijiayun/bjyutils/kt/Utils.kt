@@ -9,6 +9,7 @@ import android.content.Context
 import android.content.res.Resources
 import android.view.View
 import android.view.ViewGroup
+import io.reactivex.Observable
 
 fun View?.removeViewFromParent() {
     (this?.parent as? ViewGroup)?.removeView(this)
@@ -38,3 +39,19 @@ val Context.isAppForeground: Boolean
             it.processName == packageName && it.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
         } == true
     }
+
+// ---- Added for the toolbox and answer sheet (issue 11) ----
+
+/**
+ * The same as [dp], as a call; its JVM name keeps it apart from the property's getter.
+ */
+@JvmName("getDpOf")
+fun Int.getDp(): Int = dp
+
+/**
+ * Each click on the view while subscribed; disposing takes the listener off.
+ */
+fun View.clicks(): Observable<Any> = Observable.create { emitter ->
+    setOnClickListener { if (!emitter.isDisposed) emitter.onNext(it) }
+    emitter.setCancellable { setOnClickListener(null) }
+}

@@ -10,6 +10,10 @@ public class LPLogger {
         Log.w(TAG, message);
     }
 
+    public static void e(String message) {
+        Log.e(TAG, message);
+    }
+
     public static void e(String tag, String message) {
         Log.e(tag, message);
     }

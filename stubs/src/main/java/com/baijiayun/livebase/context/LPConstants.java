@@ -99,4 +99,11 @@ public class LPConstants {
     // ---- Added for the phone-as-camera screen (issue 12): how the local camera fills its view ----
 
     public enum LPAspectRatio {Fill}
+
+    // ---- Added for the answer sheet (issue 11) ----
+
+    /**
+     * The room tools whose windows the room can close on every client.
+     */
+    public enum ComponentType {Answerer}
 }

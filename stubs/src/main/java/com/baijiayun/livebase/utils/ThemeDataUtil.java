@@ -3,6 +3,8 @@ package com.baijiayun.livebase.utils;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
 
 public class ThemeDataUtil {
@@ -37,6 +39,16 @@ public class ThemeDataUtil {
             return value.data;
         }
         return themeConfig != null && themeConfig.customColor != null ? themeConfig.customColor : DEFAULT_COLOR;
+    }
+
+    /**
+     * The background of a kit window: the theme's window colour with rounded corners.
+     */
+    public static Drawable getCommonWindowBg(Context context) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setColor(getColorFromThemeConfigByAttrId(context, com.baijiayun.liveuibase.R.attr.base_theme_window_bg_color));
+        drawable.setCornerRadius(8 * context.getResources().getDisplayMetrics().density);
+        return drawable;
     }
 
     public static class ThemeConfig {

@@ -22,6 +22,7 @@ import com.baijiayun.livecore.models.imodels.IMessageModel;
 import com.baijiayun.livecore.viewmodels.ChatVM;
 import com.baijiayun.livecore.viewmodels.LiveShowVM;
 import com.baijiayun.livecore.viewmodels.DocListVM;
+import com.baijiayun.livecore.viewmodels.LiveShowVM;
 import com.baijiayun.livecore.viewmodels.MediaVM;
 import com.baijiayun.livecore.viewmodels.OnlineUserVM;
 import com.baijiayun.livecore.viewmodels.SpeakQueueVM;
@@ -44,7 +45,7 @@ public class LiveRoom {
     private final SpeakQueueVM speakQueueVM = new SpeakQueueVM(this);
     private final ChatVM chatVM = new ChatVM(this);
     private final MediaVM mediaVM = new MediaVM(this);
-    private final ToolBoxVM toolBoxVM = new ToolBoxVM();
+    private final ToolBoxVM toolBoxVM = new ToolBoxVM(this);
     private final StudyRoomVM studyRoomVM = new StudyRoomVM(this);
     private final LPRecorder recorder = new LPRecorder();
     private DocListVM docListVM;

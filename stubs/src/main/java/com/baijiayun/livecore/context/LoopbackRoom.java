@@ -13,6 +13,8 @@ import com.baijiayun.livecore.models.LPRoomInfo;
 import com.baijiayun.livecore.models.imodels.IMediaModel;
 import com.baijiayun.livecore.models.imodels.IMessageModel;
 
+import com.google.gson.Gson;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -335,4 +337,23 @@ public class LoopbackRoom {
     public boolean isIn(LiveRoom client) {
         return clients.contains(client);
     }
+
+    // ---- Added for the answer sheet (issue 11) ----
+
+    public final LoopbackAnswerer answerer = new LoopbackAnswerer(this);
+
+    List<LiveRoom> getClients() {
+        return clients;
+    }
+
+    /**
+     * The users online now, as copies the way the room would send them.
+     */
+    public List<LPUserModel> getOnlineUsers() {
+        Gson gson = new Gson();
+        List<LPUserModel> list = new ArrayList<>();
+        for (LiveRoom c : clients) list.add(gson.fromJson(gson.toJson(c.getCurrentUser()), LPUserModel.class));
+        return list;
+    }
+
 }

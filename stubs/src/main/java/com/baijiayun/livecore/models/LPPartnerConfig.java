@@ -26,5 +26,13 @@ public class LPPartnerConfig {
 
     /** The partner's text shown with an error, or null. */
     public String customerDefaultExceptionMessage;
+
+    // ---- Added for the answer sheet and product links (issue 11) ----
+
+    /**
+     * Whether group members are shown to others, and whether a user sees only their own group.
+     */
+    public boolean enableGroupUsersPublic;
+    public boolean enableMyGroupUsersPublish;
     public boolean enableProductLinkClickDataReport;
 }

@@ -1,50 +1,65 @@
-// Stand-in for the UI kit's floating view (not served): a layout shown over other apps through the
-// window manager.
+// Stand-in for the UI kit's floating view (not served): a layout shown over every app in its own window.
 package com.baijiayun.liveuibase.widgets;
 
 import android.content.Context;
 import android.graphics.PixelFormat;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.FrameLayout;
 
-public class FloatingView extends FrameLayout {
+public class FloatingView {
     private final WindowManager windowManager;
-    private boolean showing;
+    private final View view;
+    private boolean shown;
 
-    public FloatingView(Context context, int layoutId) {
-        super(context);
+    public FloatingView(Context context, int layoutRes) {
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        LayoutInflater.from(context).inflate(layoutId, this, true);
+        view = LayoutInflater.from(context).inflate(layoutRes, null);
     }
 
+    public void setBackground(Drawable background) {
+        view.setBackground(background);
+    }
+
+    public Drawable getBackground() {
+        return view.getBackground();
+    }
+
+    public <T extends View> T findViewById(int id) {
+        return view.findViewById(id);
+    }
+
+    public boolean isShown() {
+        return shown;
+    }
+
+    /**
+     * At the top left corner, as big as its content.
+     */
     public void show() {
         show(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0);
     }
 
     public void show(int width, int height, int x, int y) {
-        if (showing) return;
+        if (shown) return;
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(width, height,
-                Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE,
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                        ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
         params.gravity = Gravity.TOP | Gravity.START;
         params.x = x;
         params.y = y;
-        windowManager.addView(this, params);
-        showing = true;
+        windowManager.addView(view, params);
+        shown = true;
     }
 
     public void dismiss() {
-        if (!showing) return;
-        windowManager.removeView(this);
-        showing = false;
-    }
-
-    @Override
-    public boolean isShown() {
-        return showing;
+        if (!shown) return;
+        windowManager.removeView(view);
+        shown = false;
     }
 }
