@@ -125,6 +125,7 @@ import com.baijiayun.liveuibase.base.BaseWindow;
 import com.baijiayun.liveuibase.loading.LoadingWindow;
 import com.baijiayun.liveuibase.skin.SkinInflateFactory;
 import com.baijiayun.liveuibase.toolbox.ToolboxWindow;
+import com.baijiayun.liveuibase.toolbox.answerer.AdminAnswererWindow;
 import com.baijiayun.liveuibase.toolbox.bonuspoints.BonusPointsWindow;
 import com.baijiayun.liveuibase.toolbox.browser.Tuple;
 import com.baijiayun.liveuibase.toolbox.evaluation.EvaDialogFragment;
@@ -203,6 +204,7 @@ public class GroupClassActivity extends AppCompatActivity implements IChatMessag
     private Disposable disposableOfReEnter, disposableOfAuditionTimer;
     private Disposable disposableOfSbbToolsbarDelay;
     private BonusPointsWindow bonusPointsWindow;
+    private AdminAnswererWindow adminAnswererWindow;
     private VideoMenuContainer videoMenuContainer;
     private EvaDialogFragment evaDialogFragment;
 
@@ -843,6 +845,19 @@ public class GroupClassActivity extends AppCompatActivity implements IChatMessag
                         }
                         bonusPointsContainer.setVisibility(View.GONE);
                         bonusPointsContainer.removeAllViews();
+                    }
+                }));
+        disposables.add(router.getSubjectByKey(EventKey.TeacherAnswererWindow)
+                .ofType(Boolean.class)
+                .subscribe(aBoolean -> {
+                    if (adminAnswererWindow != null) {
+                        adminAnswererWindow.onDestroy();
+                        adminAnswererWindow = null;
+                    }
+                    if (aBoolean) {
+                        adminAnswererWindow = new AdminAnswererWindow(this);
+                        popupWindowContainer.addView(adminAnswererWindow.getView());
+                        popupWindowContainer.setVisibility(View.VISIBLE);
                     }
                 }));
         disposables.add(router.getSubjectByKey(EventKey.DisplayChat)

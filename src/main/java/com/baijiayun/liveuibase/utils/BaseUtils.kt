@@ -41,10 +41,11 @@ fun isTeacher(user: IUserModel?): Boolean = user?.type == LPConstants.LPUserType
 fun LiveRoom.enableRollCall(): Boolean = isTeacherOrAssistant()
 
 /**
- * Android 12 asks for BLUETOOTH_CONNECT before a call may use a Bluetooth headset.
+ * From Android 12 a room that talks over WebRTC (webRTCType above 0) needs the Bluetooth-connect
+ * permission to use Bluetooth headsets, unless it is granted already.
  */
 fun shouldRequestBluetoothConnectPermission(context: Context, webRTCType: Int): Boolean =
-    Build.VERSION.SDK_INT >= Build.VERSION_CODES.S &&
+    Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && webRTCType > 0 &&
             ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED
 
 /**

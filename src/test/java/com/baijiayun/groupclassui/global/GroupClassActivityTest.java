@@ -273,12 +273,25 @@ public class GroupClassActivityTest {
     }
 
     @Test
-    public void toolboxOpensInTheRoomAsTheKitsRouterListener() {
+    public void toolboxOpensInTheRoomAndItsAnswererEntryOpensTheAnswerSheetUntilDismissed() {
         GroupClassActivity activity = open(sign("t1", LPConstants.LPUserType.Teacher));
         View anchor = activity.findViewById(R.id.activity_group_class_menu_container);
 
+        LoopbackRoom.of(roomId).partnerConfig.enableUseAnswer = true;
+        activity.getLiveRoom().requestClassStart();
+        idle();
         activity.getRouter().getSubjectByKey(EventKey.ToolBox).onNext(anchor);
 
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        android.widget.PopupWindow toolbox = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(toolbox.isShowing());
+        ((View) com.baijiayun.liveuibase.toolbox.RoomHost.findText(toolbox.getContentView(), "答题器").getParent()).performClick();
+        idle();
+        ViewGroup popups = activity.findViewById(R.id.activity_group_class_popup_window_container);
+        assertFalse(toolbox.isShowing());
+        assertEquals(1, popups.getChildCount());
+        assertNotNull(com.baijiayun.liveuibase.toolbox.RoomHost.findText(popups, "发布"));
+
+        activity.onDismissAnswerer();
+        assertEquals(0, popups.getChildCount());
     }
 }

@@ -59,7 +59,7 @@ public class RoomHost extends AppCompatActivity implements RouterListener {
     }
 
     /** The first view under root showing the text. */
-    static TextView findText(View root, String text) {
+    public static TextView findText(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return (TextView) root;
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {

@@ -1,5 +1,5 @@
-// Stand-in for the SDK's permission helper (not served): asks for runtime permissions and emits
-// whether all of them were granted.
+// Stand-in for the permission library (not served): asks the system for runtime permissions, showing a
+// tip view over the screen while the request is open.
 package com.baijiahulian.common.permission;
 
 import android.content.pm.PackageManager;
@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -26,50 +28,60 @@ public class AppPermissions {
         return new AppPermissions(activity);
     }
 
-    /**
-     * The tip view explains the request; it shows over the activity while the system asks.
-     */
-    public Observable<Boolean> request(View tipView, String... permissions) {
-        if (tipView == null || granted(permissions)) return request(permissions);
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        content.addView(tipView);
-        return request(permissions).doFinally(() -> content.removeView(tipView));
-    }
-
     public Observable<Boolean> request(String... permissions) {
-        if (granted(permissions)) return Observable.just(true);
-        RequestFragment fragment = new RequestFragment();
-        Bundle args = new Bundle();
-        args.putStringArray("permissions", permissions);
-        fragment.setArguments(args);
-        activity.getSupportFragmentManager().beginTransaction().add(fragment, TAG).commitNowAllowingStateLoss();
-        return fragment.result;
+        return request(null, permissions);
     }
 
-    private boolean granted(String... permissions) {
-        boolean granted = true;
-        for (String permission : permissions) {
-            granted &= ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
-        }
-        return granted;
+    /**
+     * True at once when every permission is granted; otherwise the system is asked and the answer is
+     * true only if all are granted. The tip view shows on top of the activity until the answer comes.
+     */
+    public Observable<Boolean> request(@Nullable View tipView, String... permissions) {
+        return Observable.defer(() -> {
+            boolean granted = true;
+            for (String permission : permissions) {
+                granted &= ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
+            }
+            if (granted) return Observable.just(true);
+            RequestFragment fragment = new RequestFragment();
+            fragment.permissions = permissions;
+            fragment.tipView = tipView;
+            activity.getSupportFragmentManager().beginTransaction().add(fragment, TAG).commitNow();
+            return fragment.result;
+        });
     }
 
     public static class RequestFragment extends Fragment {
-        final PublishSubject<Boolean> result = PublishSubject.create();
+        private final PublishSubject<Boolean> result = PublishSubject.create();
+        private String[] permissions;
+        private View tipView;
 
         @Override
-        public void onCreate(Bundle savedInstanceState) {
+        public void onCreate(@Nullable Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            requestPermissions(requireArguments().getStringArray("permissions"), 1);
+            if (permissions == null) {
+                // Recreated by the system after the request was lost: nothing left to ask.
+                getParentFragmentManager().beginTransaction().remove(this).commit();
+                return;
+            }
+            if (tipView != null) {
+                ((ViewGroup) requireActivity().getWindow().getDecorView()).addView(tipView);
+            }
+            requestPermissions(permissions, 1);
         }
 
         @Override
-        public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-            boolean granted = grantResults.length > 0;
-            for (int result : grantResults) granted &= result == PackageManager.PERMISSION_GRANTED;
+        public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+            boolean granted = grantResults.length == permissions.length;
+            for (int grantResult : grantResults) {
+                granted &= grantResult == PackageManager.PERMISSION_GRANTED;
+            }
+            if (tipView != null && tipView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) tipView.getParent()).removeView(tipView);
+            }
+            getParentFragmentManager().beginTransaction().remove(this).commit();
             result.onNext(granted);
             result.onComplete();
-            getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
         }
     }
 }
