@@ -351,4 +351,10 @@ public class LiveRoom {
             }
         }, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
+
+    // ---- Added for the in-class panels (issue 10, part 2): red packets ----
+
+    void onRedPacket(LPRedPacketModel model) {
+        redPacket.onNext(model);
+    }
 }

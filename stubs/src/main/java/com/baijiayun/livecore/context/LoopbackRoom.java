@@ -6,12 +6,16 @@ import com.baijiayun.livebase.context.LPConstants;
 import com.baijiayun.livebase.context.LPError;
 import com.baijiayun.livebase.models.LPUserModel;
 import com.baijiayun.livebase.models.imodels.IUserModel;
+import com.baijiayun.livecore.listener.OnPhoneRollCallListener;
 import com.baijiayun.livecore.models.LPPartnerConfig;
 import com.baijiayun.livecore.models.LPPlayerViewUpdateModel;
 import com.baijiayun.livecore.models.LPProductLinkClickEventModel;
+import com.baijiayun.livecore.models.LPRedPacketModel;
 import com.baijiayun.livecore.models.LPRoomInfo;
+import com.baijiayun.livecore.models.LPRoomRollCallResultModel;
 import com.baijiayun.livecore.models.imodels.IMediaModel;
 import com.baijiayun.livecore.models.imodels.IMessageModel;
+import com.baijiayun.livecore.viewmodels.StudyRoomVM;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -20,6 +24,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.Observable;
 
 public class LoopbackRoom {
     private static final Map<Long, LoopbackRoom> ROOMS = new HashMap<>();
@@ -334,5 +341,58 @@ public class LoopbackRoom {
 
     public boolean isIn(LiveRoom client) {
         return clients.contains(client);
+    }
+
+    // ---- Added for the in-class panels (issue 10, part 2): study room, roll call, red packet ----
+
+    /** The note every client entering this study room is sent, or null for none. */
+    public StudyRoomVM.StudyRoomNote studyRoomNote;
+    private int rollCallId;
+    private boolean rollCallGoing;
+
+    /**
+     * The tutor closed the tutoring; every client is told whether an assistant is with it.
+     */
+    public void closeTutor(boolean hasAssistant) {
+        for (LiveRoom c : clients) c.getStudyRoomVM().onTutorClose(hasAssistant);
+    }
+
+    /**
+     * Starts a roll call of the given seconds: every client is sent it with the means to answer.
+     * When the time is up the students are told it is over and the admins get the result.
+     */
+    public void startRollCall(int seconds) {
+        int id;
+        synchronized (this) {
+            id = ++rollCallId;
+            rollCallGoing = true;
+        }
+        for (LiveRoom c : clients) {
+            c.getToolBoxVM().onRollCall(seconds, new OnPhoneRollCallListener.RollCall(() -> answerRollCall(id)));
+        }
+        Observable.timer(seconds, TimeUnit.SECONDS).subscribe(t -> endRollCall(id));
+    }
+
+    private synchronized boolean answerRollCall(int id) {
+        return rollCallGoing && id == rollCallId;
+    }
+
+    private void endRollCall(int id) {
+        synchronized (this) {
+            if (id != rollCallId) return;
+            rollCallGoing = false;
+        }
+        LPRoomRollCallResultModel result = new LPRoomRollCallResultModel();
+        for (LiveRoom c : clients) {
+            if (c.isTeacherOrAssistant()) c.getToolBoxVM().onRollCallResult(result);
+            else c.getToolBoxVM().onRollCallTimeOut();
+        }
+    }
+
+    /**
+     * A red packet is published: every client is sent it.
+     */
+    public void publishRedPacket(LPRedPacketModel redPacket) {
+        for (LiveRoom c : clients) c.onRedPacket(redPacket);
     }
 }

@@ -26,8 +26,14 @@ public class StudyRoomVM {
         return fromTutorOutside;
     }
 
+    /**
+     * The room's note when subscribed, if it has one, then each note the room sends.
+     */
     public Observable<StudyRoomNote> getObservableOfStudyRoomNote() {
-        return studyRoomNote;
+        return Observable.defer(() -> {
+            StudyRoomNote note = liveRoom.getLoopbackRoom().studyRoomNote;
+            return note == null ? studyRoomNote : studyRoomNote.startWith(note);
+        });
     }
 
     public Observable<StudyRoomLayout> getObservableOfStudyRoomSwitch() {
@@ -67,5 +73,11 @@ public class StudyRoomVM {
 
     public static class ReEnterInfo {
         public String code;
+    }
+
+    // ---- Added for the in-class panels (issue 10, part 2): the tutor closing ----
+
+    public void onTutorClose(boolean hasAssistant) {
+        tutorClose.onNext(hasAssistant);
     }
 }

@@ -44,4 +44,21 @@ public class ToolBoxVM {
     public static class BonusPointsRemain {
         public boolean success;
     }
+
+    // ---- Added for the in-class panels (issue 10, part 2): the room's roll calls ----
+
+    /**
+     * A roll call of the given seconds reached this client.
+     */
+    public void onRollCall(int seconds, OnPhoneRollCallListener.RollCall rollCall) {
+        if (rollCallListener != null) rollCallListener.onRollCall(seconds, rollCall);
+    }
+
+    public void onRollCallTimeOut() {
+        if (rollCallListener != null) rollCallListener.onRollCallTimeOut();
+    }
+
+    public void onRollCallResult(LPRoomRollCallResultModel result) {
+        rollCallResult.onNext(result);
+    }
 }

@@ -1,0 +1,411 @@
+package com.baijiayun.groupclassui.global;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.util.Pair;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.baijiayun.groupclassui.InteractiveClassUI;
+import com.baijiayun.groupclassui.R;
+import com.baijiayun.groupclassui.dialog.QRcodeDialog;
+import com.baijiayun.groupclassui.model.NotifyAwardModel;
+import com.baijiayun.groupclassui.window.study.DisplayStudyQuestion;
+import com.baijiayun.livebase.context.LPConstants;
+import com.baijiayun.livebase.context.LPError;
+import com.baijiayun.livebase.models.LPHorseLamp;
+import com.baijiayun.livebase.models.LPJoinCodeEnterRoomModel;
+import com.baijiayun.livebase.models.LPSignEnterRoomModel;
+import com.baijiayun.livebase.widgets.HorseLampView;
+import com.baijiayun.livecore.LiveSDK;
+import com.baijiayun.livecore.context.LiveRoom;
+import com.baijiayun.livecore.context.LoopbackRoom;
+import com.baijiayun.livecore.listener.LPRoomStatusListener;
+import com.baijiayun.livecore.listener.OnPhoneRollCallListener;
+import com.baijiayun.livecore.models.LPRedPacketModel;
+import com.baijiayun.livecore.models.LPRoomRollCallResultModel;
+import com.baijiayun.livecore.viewmodels.StudyRoomVM;
+import com.baijiayun.liveuibase.toolbox.rollcall.RollCallStatus;
+import com.baijiayun.liveuibase.utils.BaseUtilsKt;
+import com.baijiayun.liveuibase.widgets.AwardView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
+/**
+ * The in-class jobs of the small-group room: bonus points, awards, roll call, study room, external
+ * camera, red packet, class end, pre-class question and marquee. Timers run on a test scheduler.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = GroupClassActivityTest.ShadowMMKV.class)
+public class GroupClassInClassTest {
+    private static long nextRoomId = 19000;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final long roomId = ++nextRoomId;
+    private final LoopbackRoom room = LoopbackRoom.of(roomId);
+    private final TestScheduler time = new TestScheduler();
+
+    @Before
+    public void setUp() {
+        RxJavaPlugins.setComputationSchedulerHandler(s -> time);
+        LiveSDK.horseLamp = null;
+        BaseUtilsKt.setRollCallStatus(RollCallStatus.None);
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void pass(int seconds) {
+        time.advanceTimeBy(seconds, TimeUnit.SECONDS);
+        idle();
+    }
+
+    private LPSignEnterRoomModel sign(String number, LPConstants.LPUserType type) {
+        return new LPSignEnterRoomModel(roomId, "name-" + number, number, null, 0, type, "sign");
+    }
+
+    private GroupClassActivity open(Object model) {
+        if (model instanceof LPSignEnterRoomModel) InteractiveClassUI.enterRoom(app, (LPSignEnterRoomModel) model);
+        else InteractiveClassUI.enterRoom(app, (LPJoinCodeEnterRoomModel) model);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        GroupClassActivity activity = Robolectric.buildActivity(GroupClassActivity.class, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    private GroupClassActivity open(String number, LPConstants.LPUserType type) {
+        return open(sign(number, type));
+    }
+
+    private LiveRoom otherClient(String number, LPConstants.LPUserType type) {
+        LiveRoom liveRoom = LiveSDK.enterRoom(app, sign(number, type), new LPRoomStatusListener() {
+            public void onLivingError(LPError error) {
+            }
+
+            public void onLaunchSteps(int step, int total) {
+            }
+
+            public void onLaunchError(LPError error) {
+            }
+
+            public void onLaunchSuccess(LiveRoom liveRoom) {
+            }
+
+            public void onQuitRoom() {
+            }
+        });
+        idle();
+        return liveRoom;
+    }
+
+    private static Object event(GroupClassActivity activity, EventKey key) {
+        return activity.getRouter().getSubjectByKey(key).getValue();
+    }
+
+    private static void send(GroupClassActivity activity, EventKey key, Object value) {
+        activity.getRouter().getSubjectByKey(key).onNext(value);
+        idle();
+    }
+
+    private static Fragment fragment(GroupClassActivity activity, Class<?> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return f;
+        }
+        return null;
+    }
+
+    private static AlertDialog dialogOf(Fragment f) {
+        return (AlertDialog) ((DialogFragment) f).getDialog();
+    }
+
+    private static String message(AlertDialog dialog) {
+        return shadowOf(dialog).getMessage().toString();
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static HorseLampView marquee(GroupClassActivity activity) {
+        ViewGroup root = activity.findViewById(R.id.activity_group_class_room_root_container);
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (root.getChildAt(i) instanceof HorseLampView) return (HorseLampView) root.getChildAt(i);
+        }
+        return null;
+    }
+
+    @Test
+    public void bonusPointsWindowOpensInItsContainerAndItsCloseButtonHidesIt() {
+        GroupClassActivity activity = open("t1", LPConstants.LPUserType.Teacher);
+        ViewGroup container = activity.findViewById(R.id.activity_group_class_bonus_points_window_container);
+
+        send(activity, EventKey.ShowBonusPointWindow, true);
+        assertEquals(View.VISIBLE, container.getVisibility());
+        assertEquals(activity.getResources().getDimensionPixelSize(R.dimen.bjy_base_live_bonus_points_window_height),
+                container.getChildAt(0).getLayoutParams().height);
+
+        findText(container, "关闭").performClick();
+        assertEquals(View.GONE, container.getVisibility());
+        assertEquals(0, container.getChildCount());
+    }
+
+    @Test
+    public void awardToOneUserShowsTheNameAndToAllOnStageTheStageText() {
+        GroupClassActivity activity = open("t1", LPConstants.LPUserType.Teacher);
+        LiveRoom student = otherClient("s1", LPConstants.LPUserType.Student);
+        AwardView award = activity.findViewById(R.id.award_view);
+
+        NotifyAwardModel one = new NotifyAwardModel();
+        one.userModel = student.getCurrentUser();
+        one.awardType = "like";
+        activity.getRouter().getSubjectByKey(EventKey.ShowAward).onNext(one);
+        assertEquals(View.VISIBLE, award.getVisibility());
+        assertNotNull(findText(award, "name-s1"));
+
+        NotifyAwardModel all = new NotifyAwardModel();
+        all.isAwardAllActive = true;
+        send(activity, EventKey.ShowAward, all);
+        assertNotNull(findText(award, "台上奖励"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void rollCallOpensTheStudentWindowWhoseAnswerInTimeSucceeds() {
+        otherClient("t1", LPConstants.LPUserType.Teacher);
+        GroupClassActivity activity = open("s1", LPConstants.LPUserType.Student);
+
+        room.startRollCall(10);
+        Pair<Integer, OnPhoneRollCallListener.RollCall> window = (Pair<Integer, OnPhoneRollCallListener.RollCall>) event(activity, EventKey.OpenStudentRollCallWindow);
+        assertEquals(10, (int) window.first);
+        assertEquals(true, event(activity, EventKey.ShowRollCallDot));
+        assertTrue(window.second.answer());
+
+        pass(10);
+        assertNotNull(event(activity, EventKey.CloseRollCallWindow));
+        assertEquals(false, event(activity, EventKey.ShowRollCallDot));
+        assertFalse(window.second.answer());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void adminRollCallCountsDownThenCoolsDownAfterTheResult() {
+        GroupClassActivity activity = open("t1", LPConstants.LPUserType.Teacher);
+
+        send(activity, EventKey.RollCallWindow, true);
+        assertEquals(RollCallStatus.Start, BaseUtilsKt.getRollCallStatus());
+        assertEquals(new Pair<>(0, null), event(activity, EventKey.OpenAdminRollCallWindow));
+
+        room.startRollCall(3);
+        assertEquals(RollCallStatus.Going, BaseUtilsKt.getRollCallStatus());
+        assertEquals(new Pair<>(3, null), event(activity, EventKey.OpenAdminRollCallWindow));
+        pass(1);
+        assertEquals(new Pair<>(2, true), event(activity, EventKey.RollCallCountDown));
+
+        pass(2);
+        Pair<Integer, LPRoomRollCallResultModel> result = (Pair<Integer, LPRoomRollCallResultModel>) event(activity, EventKey.OpenAdminRollCallWindow);
+        assertEquals(60, (int) result.first);
+        assertNotNull(result.second);
+        assertEquals(RollCallStatus.CoolDown, BaseUtilsKt.getRollCallStatus());
+        pass(30);
+        assertEquals(new Pair<>(30, false), event(activity, EventKey.RollCallCountDown));
+        pass(30);
+        assertEquals(new Pair<>(0, false), event(activity, EventKey.RollCallCountDown));
+        assertEquals(RollCallStatus.End, BaseUtilsKt.getRollCallStatus());
+    }
+
+    @Test
+    public void questionWindowsAndImagePreviewShareThePopupContainer() {
+        room.studyRoom = true;
+        GroupClassActivity activity = open("s1", LPConstants.LPUserType.Student);
+        ViewGroup popup = activity.findViewById(R.id.activity_group_class_popup_window_container);
+
+        send(activity, EventKey.DisplayStudyQuestion, DisplayStudyQuestion.Quick_Question_Open);
+        assertEquals(View.VISIBLE, popup.getVisibility());
+        View quickQuestion = popup.getChildAt(0);
+        assertEquals("提问", ((TextView) quickQuestion).getHint().toString());
+
+        send(activity, EventKey.DisplayImgPreview, "file:///pic.png");
+        assertEquals(2, popup.getChildCount());
+        View preview = popup.getChildAt(1);
+        send(activity, EventKey.DisplayImgPreview, "");
+        assertSame(quickQuestion, popup.getChildAt(0));
+        assertEquals(1, popup.getChildCount());
+        assertNull(preview.getParent());
+
+        send(activity, EventKey.DisplayStudyQuestion, DisplayStudyQuestion.Question_Record_Open);
+        assertNotNull(findText(popup, "提问记录"));
+        send(activity, EventKey.DisplayStudyQuestion, DisplayStudyQuestion.Question_Record_Close);
+        assertEquals(View.GONE, popup.getVisibility());
+        assertEquals(0, popup.getChildCount());
+    }
+
+    @Test
+    public void studyRoomNoteIsShownOnEntry() {
+        room.studyRoom = true;
+        room.studyRoomNote = new StudyRoomVM.StudyRoomNote();
+        room.studyRoomNote.title = "自习须知";
+        room.studyRoomNote.content = "保持安静";
+
+        GroupClassActivity activity = open("s1", LPConstants.LPUserType.Student);
+
+        assertEquals("保持安静", message(dialogOf(activity.getSupportFragmentManager().findFragmentByTag("StudyNoteDialog"))));
+    }
+
+    @Test
+    public void switchingRoomsByJoinCodeReEntersAndTutorCloseGoesBack() {
+        long tutorRoomId = ++nextRoomId;
+        LoopbackRoom.addJoinCode("study-" + roomId, roomId, LPConstants.LPUserType.Student);
+        LoopbackRoom.addJoinCode("tutor-" + tutorRoomId, tutorRoomId, LPConstants.LPUserType.Student);
+        GroupClassActivity activity = open(new LPJoinCodeEnterRoomModel("study-" + roomId, "Amy"));
+
+        send(activity, EventKey.StudyReEnterRoom, "tutor-" + tutorRoomId);
+        assertEquals(tutorRoomId, activity.getLiveRoom().getRoomInfo().roomId);
+        assertEquals("code-tutor-" + tutorRoomId, activity.getLiveRoom().getCurrentUser().getNumber());
+        assertTrue(room.getActiveUsers().isEmpty());
+
+        LoopbackRoom.of(tutorRoomId).closeTutor(false);
+        idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.bjysc_study_room_question_tutor_teacher_close), message(dialog).split("\n")[0]);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        assertEquals(roomId, activity.getLiveRoom().getRoomInfo().roomId);
+        assertEquals("code-study-" + roomId, activity.getLiveRoom().getCurrentUser().getNumber());
+        assertTrue(LoopbackRoom.of(tutorRoomId).getActiveUsers().isEmpty());
+    }
+
+    @Test
+    public void tutorCloseWithAssistantCountsDownAndTheTeacherLeavesAtTimeOut() {
+        GroupClassActivity activity = open("t1", LPConstants.LPUserType.Teacher);
+
+        room.closeTutor(true);
+        idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.bjysc_study_room_question_back_1v1_tutor_countdown, 5),
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        pass(1);
+        assertEquals(activity.getString(R.string.bjysc_study_room_question_back_1v1_tutor_countdown, 4),
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        assertFalse(activity.isFinishing());
+
+        pass(4);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void qrCodeDialogShowsTheCameraLinkAndClosesWhenTheCameraTurnsOn() {
+        GroupClassActivity activity = open("s1", LPConstants.LPUserType.Student);
+
+        send(activity, EventKey.ShowQrCode, true);
+        Fragment qr = fragment(activity, QRcodeDialog.class);
+        assertTrue(message(dialogOf(qr)).endsWith("ascamera?room_id=" + roomId + "&user_number=s1&index=0"));
+
+        activity.getLiveRoom().getRecorder().attachVideo();
+        idle();
+        assertFalse(qr.isAdded());
+    }
+
+    @Test
+    public void redPacketOpensAndAnotherIsIgnoredWhileGrabbing() {
+        GroupClassActivity activity = open("s1", LPConstants.LPUserType.Student);
+
+        room.publishRedPacket(new LPRedPacketModel());
+        idle();
+        Fragment redPacket = activity.getSupportFragmentManager().findFragmentByTag("RedPacketFragment");
+        assertTrue(redPacket.isAdded());
+
+        findText(redPacket.getView(), "抢红包").performClick();
+        room.publishRedPacket(new LPRedPacketModel());
+        idle();
+        assertSame(redPacket, activity.getSupportFragmentManager().findFragmentByTag("RedPacketFragment"));
+    }
+
+    @Test
+    public void classEndOpensTheEvaluationAndItsSubmitTheStudyReport() {
+        room.partnerConfig.enableShowEvaluation = true;
+        room.partnerConfig.autoShowStudyReport = true;
+        room.partnerConfig.enableStudyReport = true;
+        LiveRoom teacher = otherClient("t1", LPConstants.LPUserType.Teacher);
+        GroupClassActivity activity = open("s1", LPConstants.LPUserType.Student);
+        teacher.requestClassStart();
+        teacher.requestClassEnd();
+        idle();
+
+        Fragment evaluation = activity.getSupportFragmentManager().findFragmentByTag("EvaDialogFragment");
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("StudyReportDialogFragment"));
+        findText(evaluation.getView(), "提交").performClick();
+        idle();
+
+        assertFalse(evaluation.isAdded());
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("StudyReportDialogFragment").isAdded());
+    }
+
+    @Test
+    public void preClassQuestionAsksStudentsAndDecliningLeaves() {
+        room.questionBeforeClass = "上课前请确认已预习";
+        GroupClassActivity teacher = open("t1", LPConstants.LPUserType.Teacher);
+        assertNull(fragment(teacher, com.baijiayun.liveuibase.widgets.dialog.QuestionDialogFragment.class));
+
+        GroupClassActivity activity = open("s1", LPConstants.LPUserType.Student);
+        AlertDialog dialog = dialogOf(fragment(activity, com.baijiayun.liveuibase.widgets.dialog.QuestionDialogFragment.class));
+        assertEquals("上课前请确认已预习", message(dialog));
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void marqueeRunsForStudentsNotTeachersAndScreenCaptureIsBlockedWhenPartnerAsks() {
+        room.partnerConfig.liveHorseLamp = new LPHorseLamp("版权所有");
+        room.partnerConfig.enablePreventScreenCapture = 1;
+
+        GroupClassActivity teacher = open("t1", LPConstants.LPUserType.Teacher);
+        assertNull(marquee(teacher));
+
+        GroupClassActivity student = open("s1", LPConstants.LPUserType.Student);
+        assertNotNull(findText(marquee(student), "版权所有"));
+        assertTrue((student.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
+    }
+}
