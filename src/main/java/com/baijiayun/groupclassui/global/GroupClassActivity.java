@@ -1616,11 +1616,11 @@ public class GroupClassActivity extends AppCompatActivity implements IChatMessag
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
             }
             // On a first entry the router was built with this room in enterRoom. Only a re-entry
-            // has to rebind the router to the newly created LiveRoom and subscribe again.
+            // has to rebind the router to the newly created LiveRoom; enterRoom and reconnect have
+            // already subscribed again.
             if (!isReEnterRoom)
                 return;
             router.setLiveRoom(liveRoom);
-            subscribeWithEventKey();
             String message = "连接成功！";
             router.getSubjectByKey(EventKey.ReminderMessage).onNext(message);
         }

@@ -21,9 +21,12 @@ public class SeatContainer extends FrameLayout implements VideoContainerListener
         super(context, attrs);
     }
 
+    /**
+     * Sets the seats up afresh; a drag layer from an earlier entry is taken off its parent.
+     */
     @Override
     public void initVideo() {
-        removeAllViews();
+        release();
         seats = new LinearLayout(getContext());
         for (IUserModel user : ((RouterListener) getContext()).getLiveRoom().getOnlineUserVM().getActiveUserList()) {
             TextView seat = new TextView(getContext());

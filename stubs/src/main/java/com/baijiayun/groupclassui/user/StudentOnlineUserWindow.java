@@ -1,4 +1,4 @@
-// Stand-in for the small-group kit's user list for students (not served): the users on the room's stage.
+// Stand-in for the small-group kit's user list for students (not served): the room's online users.
 package com.baijiayun.groupclassui.user;
 
 import android.content.Context;
@@ -24,7 +24,7 @@ public class StudentOnlineUserWindow extends BaseWindow {
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setBackgroundColor(Color.WHITE);
-        for (IUserModel user : router.getLiveRoom().getOnlineUserVM().getActiveUserList()) {
+        for (IUserModel user : router.getLiveRoom().getOnlineUserVM().getOnlineUserList()) {
             TextView item = new TextView(context);
             item.setText(user.getName());
             root.addView(item);

@@ -182,10 +182,11 @@ public class LiveRoom {
     }
 
     /**
-     * The room keeps the report; it fails when no reason is given.
+     * The room keeps the report; it fails when no reason is given or this client is no longer in the room.
      */
     public Observable<Boolean> report(List<String> reasons, IMessageModel message) {
         return Observable.fromCallable(() -> {
+            if (!room.isIn(this)) throw new IllegalStateException("not in the room");
             if (!room.report(currentUser, reasons, message)) throw new IllegalArgumentException("no reason");
             return true;
         });

@@ -335,4 +335,17 @@ public class LoopbackRoom {
     public boolean isIn(LiveRoom client) {
         return clients.contains(client);
     }
+
+    // ---- Added for the small-group room's user lists (issue 10): who is online ----
+
+    /**
+     * The users of the clients in the room; a user's extra camera is not one more user.
+     */
+    public List<IUserModel> getOnlineUsers() {
+        List<IUserModel> list = new ArrayList<>();
+        for (LiveRoom c : clients) {
+            if (c.getSpeakQueueVM().getReplacedUser() == null) list.add(c.getCurrentUser());
+        }
+        return list;
+    }
 }

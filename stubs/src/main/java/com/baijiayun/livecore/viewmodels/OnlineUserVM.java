@@ -90,4 +90,13 @@ public class OnlineUserVM {
     public void onUserOut(IUserModel user) {
         userOut.onNext(user);
     }
+
+    // ---- Added for the small-group room's user lists (issue 10) ----
+
+    /**
+     * The users in the room now, each once.
+     */
+    public List<IUserModel> getOnlineUserList() {
+        return liveRoom.getLoopbackRoom().getOnlineUsers();
+    }
 }
