@@ -354,12 +354,15 @@ public class LoopbackRoom {
     }
 
     /**
-     * The users online now, as copies the way the room would send them.
+     * The users online now, as copies the way the room would send them; a user's extra camera is
+     * not one more user.
      */
     public List<LPUserModel> getOnlineUsers() {
         Gson gson = new Gson();
         List<LPUserModel> list = new ArrayList<>();
-        for (LiveRoom c : clients) list.add(gson.fromJson(gson.toJson(c.getCurrentUser()), LPUserModel.class));
+        for (LiveRoom c : clients) {
+            if (c.getSpeakQueueVM().getReplacedUser() == null) list.add(gson.fromJson(gson.toJson(c.getCurrentUser()), LPUserModel.class));
+        }
         return list;
     }
 

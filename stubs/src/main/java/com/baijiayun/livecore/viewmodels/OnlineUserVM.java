@@ -137,4 +137,13 @@ public class OnlineUserVM {
     public boolean enableMyGroupUsersPublish() {
         return liveRoom.getPartnerConfig().enableMyGroupUsersPublish;
     }
+
+    // ---- Added for the small-group room's user lists (issue 10) ----
+
+    /**
+     * The users in the room now, each once.
+     */
+    public List<IUserModel> getOnlineUserList() {
+        return new ArrayList<>(liveRoom.getLoopbackRoom().getOnlineUsers());
+    }
 }
