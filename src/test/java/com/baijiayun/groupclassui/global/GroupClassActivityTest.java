@@ -30,6 +30,8 @@ import com.baijiayun.livecore.LiveSDK;
 import com.baijiayun.livecore.context.LiveRoom;
 import com.baijiayun.livecore.context.LoopbackRoom;
 import com.baijiayun.livecore.listener.LPRoomStatusListener;
+import com.baijiayun.liveuibase.devicetesting.DeviceCheck;
+import com.baijiayun.liveuibase.devicetesting.DeviceTestingActivity;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
@@ -63,6 +65,8 @@ public class GroupClassActivityTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+        DeviceCheck.pass();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private LPSignEnterRoomModel sign(String number, LPConstants.LPUserType type) {
@@ -75,6 +79,9 @@ public class GroupClassActivityTest {
         else InteractiveClassUI.enterRoom(app, (LPJoinCodeEnterRoomModel) model);
         Intent intent = shadowOf(app).getNextStartedActivity();
         GroupClassActivity activity = Robolectric.buildActivity(GroupClassActivity.class, intent).setup().get();
+        // The room checks the devices in their own screen before it enters.
+        assertEquals(DeviceTestingActivity.class.getName(), shadowOf(app).peekNextStartedActivity().getComponent().getClassName());
+        assertNull(activity.getLiveRoom());
         idle();
         return activity;
     }

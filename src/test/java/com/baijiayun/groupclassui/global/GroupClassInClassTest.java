@@ -44,6 +44,7 @@ import com.baijiayun.livecore.viewmodels.StudyRoomVM;
 import com.baijiayun.liveuibase.toolbox.rollcall.RollCallStatus;
 import com.baijiayun.liveuibase.utils.BaseUtilsKt;
 import com.baijiayun.liveuibase.widgets.AwardView;
+import com.baijiayun.liveuibase.devicetesting.DeviceCheck;
 
 import org.junit.After;
 import org.junit.Before;
@@ -86,6 +87,8 @@ public class GroupClassInClassTest {
     }
 
     private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        DeviceCheck.pass();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -35,6 +35,7 @@ import com.baijiayun.livecore.context.LoopbackRoom;
 import com.baijiayun.livecore.listener.LPRoomStatusListener;
 import com.baijiayun.livecore.models.imodels.IMessageModel;
 import com.baijiayun.liveuibase.widgets.dialog.ReportDialog;
+import com.baijiayun.liveuibase.devicetesting.DeviceCheck;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +62,8 @@ public class GroupClassPanelsTest {
     private final LoopbackRoom room = LoopbackRoom.of(roomId);
 
     private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        DeviceCheck.pass();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

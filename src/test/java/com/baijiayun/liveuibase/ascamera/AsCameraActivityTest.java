@@ -29,6 +29,7 @@ import com.baijiayun.livebase.models.LPUserModel;
 import com.baijiayun.livecore.context.LiveRoom;
 import com.baijiayun.livecore.context.LoopbackRoom;
 import com.baijiayun.liveuibase.R;
+import com.baijiayun.liveuibase.devicetesting.DeviceCheck;
 
 import org.junit.After;
 import org.junit.Before;
@@ -96,6 +97,8 @@ public class AsCameraActivityTest {
     }
 
     private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        DeviceCheck.pass();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

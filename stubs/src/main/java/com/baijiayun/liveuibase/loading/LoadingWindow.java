@@ -3,7 +3,6 @@
 package com.baijiayun.liveuibase.loading;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
@@ -15,6 +14,7 @@ import android.widget.TextView;
 
 import com.baijiayun.livecore.context.LiveRoom;
 import com.baijiayun.liveuibase.base.BaseWindow;
+import com.baijiayun.liveuibase.devicetesting.DeviceTestingActivity;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -47,17 +47,12 @@ public class LoadingWindow extends BaseWindow {
     }
 
     /**
-     * A device without camera or microphone can still take part, so the check notes what is
-     * missing on the loading view and lets the entry go on.
+     * The device check runs in its own screen before the room is entered; the entry goes on once
+     * that screen is done.
      */
     public void checkDevice(Function0<Unit> onChecked) {
-        PackageManager pm = context.getPackageManager();
-        StringBuilder missing = new StringBuilder();
-        if (!pm.hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)) missing.append("camera ");
-        if (!pm.hasSystemFeature(PackageManager.FEATURE_MICROPHONE)) missing.append("microphone");
         getView();
-        tipView.setText(missing.length() == 0 ? "" : "no " + missing.toString().trim());
-        onChecked.invoke();
+        DeviceTestingActivity.start(context, onChecked::invoke);
     }
 
     public void onLaunchSteps(int step, int total) {
