@@ -16,9 +16,12 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.baijiayun.groupclassui.global.GroupClassActivity;
+import com.baijiayun.groupclassui.global.GroupClassActivityTest;
 import com.baijiayun.live.ui.LiveRoomTripleActivity;
 import com.baijiayun.livebase.models.LPJoinCodeEnterRoomModel;
 import com.baijiayun.liveshow.ui.LiveShowActivity;
+import com.baijiayun.liveuibase.devicetesting.DeviceCheck;
 import com.dranevia.JsPlayer;
 import com.dranevia.JsPlayer.JsCallback;
 import com.dranevia.R;
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -114,6 +118,24 @@ public class RoomModulesTest {
         next.get().finish();
         next.pause().stop().destroy();
         assertEquals(1, exit.answers.size());
+    }
+
+    @Test
+    @Config(shadows = GroupClassActivityTest.ShadowMMKV.class)
+    public void theSmallGroupRoomOfPlayOTOLiveAnswersExitWhenItFinishes() {
+        liveModule.initSdkDomain("https://localhost");
+        JsCallback exit = new JsCallback();
+        liveModule.playOTOLive(String.format(ANN, 650), exit);
+        ActivityController<GroupClassActivity> room =
+                Robolectric.buildActivity(GroupClassActivity.class, started(rn, BjyModule.SMALL_GROUP_CLASS_ACTIVITY)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        DeviceCheck.pass();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(650, room.get().getLiveRoom().getRoomInfo().roomId);
+
+        room.get().finish();
+        room.pause().stop().destroy();
+        assertEquals(Arrays.asList("exit"), exit.only());
     }
 
     @Test
