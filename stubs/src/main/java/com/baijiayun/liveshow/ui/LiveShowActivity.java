@@ -1,20 +1,13 @@
-// Stand-in for the live-show UI kit's room screen (not served): enters the room, offers sharing
-// through the app's share listener and asks the app's exit listener before leaving.
+// Stand-in for the live-show UI kit's room screen (not served): enters and leaves the room as the
+// live room screens do (LiveRoomEntryActivity) and offers sharing through the app's share listener.
 package com.baijiayun.liveshow.ui;
 
-import android.os.Bundle;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
-
+import com.baijiayun.live.ui.LiveRoomEntryActivity;
 import com.baijiayun.livebase.context.LPConstants;
-import com.baijiayun.livebase.context.LPError;
-import com.baijiayun.livebase.models.LPSignEnterRoomModel;
-import com.baijiayun.livecore.LiveSDK;
 import com.baijiayun.livecore.context.LiveRoom;
-import com.baijiayun.livecore.listener.LPRoomStatusListener;
 import com.baijiayun.liveuibase.R;
 import com.baijiayun.liveuibase.listeners.CallbackManager;
 import com.baijiayun.liveuibase.listeners.share.LPShareListener;
@@ -22,13 +15,11 @@ import com.baijiayun.liveuibase.listeners.share.LPShareModel;
 
 import java.util.List;
 
-public class LiveShowActivity extends AppCompatActivity implements LPRoomStatusListener {
-    private LiveRoom liveRoom;
+public class LiveShowActivity extends LiveRoomEntryActivity {
     private LinearLayout sharePanel;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected void setRoomContentView() {
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         Button share = new Button(this);
@@ -38,7 +29,6 @@ public class LiveShowActivity extends AppCompatActivity implements LPRoomStatusL
         sharePanel = new LinearLayout(this);
         root.addView(sharePanel);
         setContentView(root);
-        liveRoom = LiveSDK.enterRoom(this, (LPSignEnterRoomModel) getIntent().getSerializableExtra("sign"), this);
     }
 
     /**
@@ -69,54 +59,7 @@ public class LiveShowActivity extends AppCompatActivity implements LPRoomStatusL
     }
 
     @Override
-    public void onBackPressed() {
-        CallbackManager.OnExitListener exitListener = CallbackManager.getInstance().getExitListener();
-        if (exitListener == null) {
-            finish();
-            return;
-        }
-        exitListener.onRoomExit(this, new CallbackManager.ExitCallback() {
-            @Override
-            public void exit() {
-                finish();
-            }
-
-            @Override
-            public void cancel() {
-                // stays in the room
-            }
-        });
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        liveRoom.quitRoom();
-    }
-
-    @Override
-    public void onLivingError(LPError error) {
-        Toast.makeText(this, error.getMessage(), Toast.LENGTH_SHORT).show();
-    }
-
-    @Override
-    public void onLaunchSteps(int step, int total) {
-        // no progress is shown
-    }
-
-    @Override
-    public void onLaunchError(LPError error) {
-        Toast.makeText(this, error.getMessage(), Toast.LENGTH_SHORT).show();
-        finish();
-    }
-
-    @Override
     public void onLaunchSuccess(LiveRoom liveRoom) {
         // the screen already shows all it has: the share button
-    }
-
-    @Override
-    public void onQuitRoom() {
-        if (!isFinishing()) finish();
     }
 }
