@@ -1,24 +1,13 @@
 package com.dranevia.module;
 
 import android.content.pm.ActivityInfo;
-import android.graphics.Color;
 import android.os.Bundle;
-import android.view.Gravity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
-
-import com.baijiayun.livebase.models.LPHorseLamp;
 import com.baijiayun.videoplayer.IBJYVideoPlayer;
-import com.baijiayun.videoplayer.VideoPlayerFactory;
-import com.baijiayun.videoplayer.player.PlayerStatus;
+import com.baijiayun.videoplayer.ui.activity.PBBaseActivity;
 import com.baijiayun.videoplayer.ui.bean.VideoPlayerConfig;
-import com.baijiayun.videoplayer.ui.utils.PBUIUtils;
 import com.baijiayun.videoplayer.ui.widget.BJYVideoView;
 import com.dranevia.helper.BJYDownloadHelper;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -27,12 +16,10 @@ import com.nj.baijiayun.downloader.DownloadManager;
 /**
  * Plays one video full screen: online by its id and token, or the downloaded copy when offline.
  */
-public class VideoPlayWrapperActivity extends AppCompatActivity {
+public class VideoPlayWrapperActivity extends PBBaseActivity {
 
     private static ReactApplicationContext reactContext;
     private static String chapterId;
-
-    private IBJYVideoPlayer player;
 
     /** Keeps the React context and the chapter of the video that the activity is opened for. */
     public static void configReactContext(ReactApplicationContext context, String chapterId) {
@@ -55,30 +42,8 @@ public class VideoPlayWrapperActivity extends AppCompatActivity {
             // Callers that pass no config pass the user alone.
             config = new VideoPlayerConfig(getIntent().getStringExtra("userName"), getIntent().getStringExtra("userId"));
         }
-        final VideoPlayerConfig playerConfig = config;
-
-        player = new VideoPlayerFactory.Builder()
-                .setContext(this)
-                .setSupportBreakPointPlay(config.supportBreakPointPlay)
-                .setSupportBackgroundAudio(config.supportBackgroundAudio)
-                .build();
-        FrameLayout root = new FrameLayout(this);
-        BJYVideoView videoView = new BJYVideoView(this);
-        root.addView(videoView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        TextView marquee = new TextView(this);
-        marquee.setVisibility(View.GONE);
-        root.addView(marquee, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
-        setContentView(root);
-        videoView.initPlayer(player);
-        player.addOnPlayerStatusChangeListener(status -> {
-            if (status != PlayerStatus.STATE_PREPARED) return;
-            LPHorseLamp lamp = PBUIUtils.checkHorseLampConfig(player.getHorseLamp(), playerConfig);
-            if (lamp != null) {
-                marquee.setText(lamp.value);
-                marquee.setTextColor(Color.parseColor(lamp.color));
-                marquee.setVisibility(View.VISIBLE);
-            }
-        });
+        IBJYVideoPlayer player = initVideoPlayer(config);
+        BJYVideoView videoView = setPlayerContentView(player, config);
 
         if (getIntent().getBooleanExtra("isOffline", false)) {
             DownloadManager.DownloadItem item = BJYDownloadHelper.getDownloadItemWithVideoId(videoId);
@@ -93,11 +58,5 @@ public class VideoPlayWrapperActivity extends AppCompatActivity {
             player.setupOnlineVideoWithId(videoId, token);
         }
         player.play();
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        player.release();
     }
 }
