@@ -9,9 +9,6 @@ import android.widget.EditText;
 import com.baijiayun.liveuibase.base.BaseWindow;
 
 public class QuickQuestionWindow extends BaseWindow {
-    private QuickQuestionState questionState = QuickQuestionState.Waiting;
-    private boolean showing;
-
     public QuickQuestionWindow(Context context) {
         super(context);
     }
@@ -25,18 +22,20 @@ public class QuickQuestionWindow extends BaseWindow {
     }
 
     public void setShowing(boolean showing) {
-        this.showing = showing;
+        // the window holds the question the same whether it is on screen or not
     }
 
+    /**
+     * No reply reaches this window, so its question is always waiting.
+     */
     public QuickQuestionState getQuestionState() {
-        return questionState;
+        return QuickQuestionState.Waiting;
     }
 
     /**
      * A replied question is done: the window is ready for the next one.
      */
     public void refreshQuestionState() {
-        questionState = QuickQuestionState.Waiting;
         if (view != null) ((EditText) view).setText("");
     }
 }
