@@ -128,9 +128,7 @@ public class RoomModulesTest {
         liveModule.playOTOLive(String.format(ANN, 650), exit);
         ActivityController<GroupClassActivity> room =
                 Robolectric.buildActivity(GroupClassActivity.class, started(rn, BjyModule.SMALL_GROUP_CLASS_ACTIVITY)).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        DeviceCheck.pass();
-        shadowOf(Looper.getMainLooper()).idle();
+        DeviceCheck.idle();
         assertEquals(650, room.get().getLiveRoom().getRoomInfo().roomId);
 
         room.get().finish();

@@ -1,5 +1,7 @@
 package com.baijiayun.groupclassui.global;
 
+import static com.baijiayun.liveuibase.devicetesting.DeviceCheck.idle;
+import static com.baijiayun.liveuibase.toolbox.RoomHost.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,49 +10,39 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.baijiayun.groupclassui.InteractiveClassUI;
 import com.baijiayun.groupclassui.R;
 import com.baijiayun.groupclassui.studyreport.StudyReportActivity;
 import com.baijiayun.livebase.context.LPConstants;
-import com.baijiayun.livebase.context.LPError;
 import com.baijiayun.livebase.models.LPJoinCodeEnterRoomModel;
-import com.baijiayun.livebase.models.LPSignEnterRoomModel;
 import com.baijiayun.livebase.widgets.dialog.NoteDialog;
-import com.baijiayun.livecore.LiveSDK;
 import com.baijiayun.livecore.context.LiveRoom;
 import com.baijiayun.livecore.context.LoopbackRoom;
-import com.baijiayun.livecore.listener.LPRoomStatusListener;
-import com.baijiayun.liveuibase.devicetesting.DeviceCheck;
 import com.baijiayun.liveuibase.devicetesting.DeviceTestingActivity;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GroupClassActivityTest.ShadowMMKV.class)
-public class GroupClassActivityTest {
+public class GroupClassActivityTest extends RoomTestBase {
     private static long nextRoomId = 9000;
-    private final Application app = RuntimeEnvironment.getApplication();
-    private final long roomId = ++nextRoomId;
+
+    public GroupClassActivityTest() {
+        super(++nextRoomId);
+    }
 
     /** MMKV's native library is the host's part; here initialize only sets the root dir. */
     @Implements(MMKV.class)
@@ -63,22 +55,10 @@ public class GroupClassActivityTest {
         }
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-        DeviceCheck.pass();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private LPSignEnterRoomModel sign(String number, LPConstants.LPUserType type) {
-        return new LPSignEnterRoomModel(roomId, "name-" + number, number, null, 0, type, "sign");
-    }
-
-    /** Opens the room the way the app does, through InteractiveClassUI, and lets the entry finish. */
-    private GroupClassActivity open(Object model) {
-        if (model instanceof LPSignEnterRoomModel) InteractiveClassUI.enterRoom(app, (LPSignEnterRoomModel) model);
-        else InteractiveClassUI.enterRoom(app, (LPJoinCodeEnterRoomModel) model);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        GroupClassActivity activity = Robolectric.buildActivity(GroupClassActivity.class, intent).setup().get();
+    /** Opens the room as the app does and lets the entry finish, once the device check has started. */
+    @Override
+    GroupClassActivity open(Object model) {
+        GroupClassActivity activity = start(model);
         // The room checks the devices in their own screen before it enters.
         assertEquals(DeviceTestingActivity.class.getName(), shadowOf(app).peekNextStartedActivity().getComponent().getClassName());
         assertNull(activity.getLiveRoom());
@@ -86,49 +66,14 @@ public class GroupClassActivityTest {
         return activity;
     }
 
-    /** Another client in the same loopback room, as a second device would be. */
-    private LiveRoom otherClient(LPSignEnterRoomModel model) {
-        LiveRoom room = LiveSDK.enterRoom(app, model, new LPRoomStatusListener() {
-            public void onLivingError(LPError error) {
-            }
-
-            public void onLaunchSteps(int step, int total) {
-            }
-
-            public void onLaunchError(LPError error) {
-            }
-
-            public void onLaunchSuccess(LiveRoom liveRoom) {
-            }
-
-            public void onQuitRoom() {
-            }
-        });
-        idle();
-        return room;
-    }
-
-    private static Object reminder(GroupClassActivity activity) {
-        return activity.getRouter().getSubjectByKey(EventKey.ReminderMessage).getValue();
-    }
-
     private static String roomRatio(GroupClassActivity activity) {
         View root = activity.findViewById(R.id.activity_group_class_room_root_container);
         return ((ConstraintLayout.LayoutParams) root.getLayoutParams()).dimensionRatio;
     }
 
-    private static AlertDialog latestDialog() {
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    private static void click(AlertDialog dialog, int button) {
-        dialog.getButton(button).performClick();
-        idle();
-    }
-
     @Test
     public void signModelEntersThatRoomAsThatUserWithGroupLayoutAndTeacherToolbar() {
-        GroupClassActivity activity = open(sign("t1", LPConstants.LPUserType.Teacher));
+        GroupClassActivity activity = open("t1", LPConstants.LPUserType.Teacher);
 
         LiveRoom liveRoom = activity.getLiveRoom();
         assertEquals(roomId, liveRoom.getRoomInfo().roomId);
@@ -138,21 +83,21 @@ public class GroupClassActivityTest {
         assertNotNull(activity.findViewById(R.id.activity_group_class_sync_container));
         assertNull(activity.findViewById(R.id.activity_group_class_room_real_container));
         assertEquals(1, ((ViewGroup) activity.findViewById(R.id.activity_group_class_menu_container)).getChildCount());
-        assertEquals(activity.getString(R.string.bjysc_enter_room_success), reminder(activity));
+        assertEquals(activity.getString(R.string.bjysc_enter_room_success), event(activity, EventKey.ReminderMessage));
         assertEquals("H,16:10", roomRatio(activity));
     }
 
     @Test
     @Config(qualifiers = "w900dp-h400dp")
     public void screenWiderThan16To10DerivesTheRoomWidthFromItsHeight() {
-        assertEquals("W,16:10", roomRatio(open(sign("s1", LPConstants.LPUserType.Student))));
+        assertEquals("W,16:10", roomRatio(open("s1", LPConstants.LPUserType.Student)));
     }
 
     @Test
     public void oneOnOneTemplateShowsOneOnOneLayoutAndNoToolbarForStudent() {
         LoopbackRoom.of(roomId).smallClassTemplateType = LPConstants.SmallClassTemplateType.ONEONONE;
 
-        GroupClassActivity activity = open(sign("s1", LPConstants.LPUserType.Student));
+        GroupClassActivity activity = open("s1", LPConstants.LPUserType.Student);
 
         assertNotNull(activity.findViewById(R.id.activity_group_class_room_real_container));
         assertEquals(0, ((ViewGroup) activity.findViewById(R.id.activity_group_class_menu_container)).getChildCount());
@@ -181,7 +126,7 @@ public class GroupClassActivityTest {
 
     @Test
     public void backAsTeacherInStartedClassEndsTheClassAndFinishes() {
-        GroupClassActivity activity = open(sign("t1", LPConstants.LPUserType.Teacher));
+        GroupClassActivity activity = open("t1", LPConstants.LPUserType.Teacher);
         activity.getLiveRoom().requestClassStart();
         idle();
 
@@ -194,8 +139,8 @@ public class GroupClassActivityTest {
 
     @Test
     public void backAsStudentFinishesWithoutEndingTheClass() {
-        otherClient(sign("t1", LPConstants.LPUserType.Teacher)).requestClassStart();
-        GroupClassActivity activity = open(sign("s1", LPConstants.LPUserType.Student));
+        otherClient("t1", LPConstants.LPUserType.Teacher).requestClassStart();
+        GroupClassActivity activity = open("s1", LPConstants.LPUserType.Student);
 
         activity.onBackPressed();
         click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
@@ -206,7 +151,7 @@ public class GroupClassActivityTest {
 
     @Test
     public void exitDialogOffersStudyReportOnlyWhenPartnerConfigAsks() {
-        GroupClassActivity plain = open(sign("t1", LPConstants.LPUserType.Teacher));
+        GroupClassActivity plain = open("t1", LPConstants.LPUserType.Teacher);
         plain.onBackPressed();
         assertEquals(View.GONE, latestDialog().getButton(DialogInterface.BUTTON_NEUTRAL).getVisibility());
         latestDialog().dismiss();
@@ -214,7 +159,7 @@ public class GroupClassActivityTest {
 
         LoopbackRoom.of(roomId).partnerConfig.autoShowStudyReport = true;
         LoopbackRoom.of(roomId).partnerConfig.enableStudyReport = true;
-        GroupClassActivity activity = open(sign("t1", LPConstants.LPUserType.Teacher));
+        GroupClassActivity activity = open("t1", LPConstants.LPUserType.Teacher);
         activity.getLiveRoom().requestClassStart();
         activity.onBackPressed();
         click(latestDialog(), DialogInterface.BUTTON_NEUTRAL);
@@ -226,10 +171,10 @@ public class GroupClassActivityTest {
 
     @Test
     public void kickOutShowsTheDialogAndItsConfirmClosesTheRoom() {
-        GroupClassActivity activity = open(sign("s1", LPConstants.LPUserType.Student));
+        GroupClassActivity activity = open("s1", LPConstants.LPUserType.Student);
         String studentId = activity.getLiveRoom().getCurrentUser().getUserId();
 
-        otherClient(sign("t1", LPConstants.LPUserType.Teacher)).getOnlineUserVM().requestKickOutUser(studentId, true);
+        otherClient("t1", LPConstants.LPUserType.Teacher).getOnlineUserVM().requestKickOutUser(studentId, true);
         idle();
 
         NoteDialog dialog = (NoteDialog) activity.getSupportFragmentManager().findFragmentByTag("NoteDialog");
@@ -240,37 +185,37 @@ public class GroupClassActivityTest {
 
     @Test
     public void classStartAndEndInTheRoomPostTheirReminders() {
-        LiveRoom teacher = otherClient(sign("t1", LPConstants.LPUserType.Teacher));
-        GroupClassActivity activity = open(sign("s1", LPConstants.LPUserType.Student));
+        LiveRoom teacher = otherClient("t1", LPConstants.LPUserType.Teacher);
+        GroupClassActivity activity = open("s1", LPConstants.LPUserType.Student);
 
         teacher.requestClassStart();
         idle();
-        assertEquals(activity.getString(R.string.bjysc_start_class), reminder(activity));
+        assertEquals(activity.getString(R.string.bjysc_start_class), event(activity, EventKey.ReminderMessage));
 
         teacher.requestClassEnd();
         idle();
-        assertEquals(activity.getString(R.string.bjysc_end_class), reminder(activity));
+        assertEquals(activity.getString(R.string.bjysc_end_class), event(activity, EventKey.ReminderMessage));
     }
 
     @Test
     public void sameUserEnteringElsewhereShowsLoginConflictThenFinishes() {
-        GroupClassActivity activity = open(sign("s1", LPConstants.LPUserType.Student));
+        GroupClassActivity activity = open("s1", LPConstants.LPUserType.Student);
 
-        otherClient(sign("s1", LPConstants.LPUserType.Student));
+        otherClient("s1", LPConstants.LPUserType.Student);
 
         AlertDialog dialog = latestDialog();
-        assertTrue(shadowOf(dialog).getMessage().toString().contains("安卓端"));
+        assertTrue(message(dialog).contains("安卓端"));
         click(dialog, DialogInterface.BUTTON_POSITIVE);
         assertTrue(activity.isFinishing());
     }
 
     @Test
     public void secondTeacherGetsReEnterDialogAndEnteringAnywayTakesTheRoom() {
-        LiveRoom first = otherClient(sign("t1", LPConstants.LPUserType.Teacher));
-        GroupClassActivity activity = open(sign("t2", LPConstants.LPUserType.Teacher));
+        LiveRoom first = otherClient("t1", LPConstants.LPUserType.Teacher);
+        GroupClassActivity activity = open("t2", LPConstants.LPUserType.Teacher);
 
         AlertDialog dialog = latestDialog();
-        assertTrue(shadowOf(dialog).getMessage().toString().startsWith(activity.getString(R.string.bjysc_login_conflict_tip)));
+        assertTrue(message(dialog).startsWith(activity.getString(R.string.bjysc_login_conflict_tip)));
         click(dialog, DialogInterface.BUTTON_POSITIVE);
 
         assertEquals("t2", activity.getLiveRoom().getCurrentUser().getNumber());
@@ -281,7 +226,7 @@ public class GroupClassActivityTest {
 
     @Test
     public void toolboxOpensInTheRoomAndItsAnswererEntryOpensTheAnswerSheetUntilDismissed() {
-        GroupClassActivity activity = open(sign("t1", LPConstants.LPUserType.Teacher));
+        GroupClassActivity activity = open("t1", LPConstants.LPUserType.Teacher);
         View anchor = activity.findViewById(R.id.activity_group_class_menu_container);
 
         LoopbackRoom.of(roomId).partnerConfig.enableUseAnswer = true;
@@ -289,14 +234,14 @@ public class GroupClassActivityTest {
         idle();
         activity.getRouter().getSubjectByKey(EventKey.ToolBox).onNext(anchor);
 
-        android.widget.PopupWindow toolbox = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.widget.PopupWindow toolbox = shadowOf(app).getLatestPopupWindow();
         assertTrue(toolbox.isShowing());
-        ((View) com.baijiayun.liveuibase.toolbox.RoomHost.findText(toolbox.getContentView(), "答题器").getParent()).performClick();
+        ((View) findText(toolbox.getContentView(), "答题器").getParent()).performClick();
         idle();
         ViewGroup popups = activity.findViewById(R.id.activity_group_class_popup_window_container);
         assertFalse(toolbox.isShowing());
         assertEquals(1, popups.getChildCount());
-        assertNotNull(com.baijiayun.liveuibase.toolbox.RoomHost.findText(popups, "发布"));
+        assertNotNull(findText(popups, "发布"));
 
         activity.onDismissAnswerer();
         assertEquals(0, popups.getChildCount());

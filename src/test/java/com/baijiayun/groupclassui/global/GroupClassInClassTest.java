@@ -1,18 +1,16 @@
 package com.baijiayun.groupclassui.global;
 
+import static com.baijiayun.liveuibase.devicetesting.DeviceCheck.idle;
+import static com.baijiayun.liveuibase.toolbox.RoomHost.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Looper;
 import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,21 +20,17 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
-import com.baijiayun.groupclassui.InteractiveClassUI;
 import com.baijiayun.groupclassui.R;
 import com.baijiayun.groupclassui.dialog.QRcodeDialog;
 import com.baijiayun.groupclassui.model.NotifyAwardModel;
 import com.baijiayun.groupclassui.window.study.DisplayStudyQuestion;
 import com.baijiayun.livebase.context.LPConstants;
-import com.baijiayun.livebase.context.LPError;
 import com.baijiayun.livebase.models.LPHorseLamp;
 import com.baijiayun.livebase.models.LPJoinCodeEnterRoomModel;
-import com.baijiayun.livebase.models.LPSignEnterRoomModel;
 import com.baijiayun.livebase.widgets.HorseLampView;
 import com.baijiayun.livecore.LiveSDK;
 import com.baijiayun.livecore.context.LiveRoom;
 import com.baijiayun.livecore.context.LoopbackRoom;
-import com.baijiayun.livecore.listener.LPRoomStatusListener;
 import com.baijiayun.livecore.listener.OnPhoneRollCallListener;
 import com.baijiayun.livecore.models.LPRedPacketModel;
 import com.baijiayun.livecore.models.LPRoomRollCallResultModel;
@@ -44,22 +38,16 @@ import com.baijiayun.livecore.viewmodels.StudyRoomVM;
 import com.baijiayun.liveuibase.toolbox.rollcall.RollCallStatus;
 import com.baijiayun.liveuibase.utils.BaseUtilsKt;
 import com.baijiayun.liveuibase.widgets.AwardView;
-import com.baijiayun.liveuibase.devicetesting.DeviceCheck;
+import com.dranevia.TestClock;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.TimeUnit;
-
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.TestScheduler;
 
 /**
  * The in-class jobs of the small-group room: bonus points, awards, roll call, study room, external
@@ -67,80 +55,24 @@ import io.reactivex.schedulers.TestScheduler;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GroupClassActivityTest.ShadowMMKV.class)
-public class GroupClassInClassTest {
+public class GroupClassInClassTest extends RoomTestBase {
     private static long nextRoomId = 19000;
-    private final Application app = RuntimeEnvironment.getApplication();
-    private final long roomId = ++nextRoomId;
     private final LoopbackRoom room = LoopbackRoom.of(roomId);
-    private final TestScheduler time = new TestScheduler();
+    @Rule
+    public final TestClock time = new TestClock();
+
+    public GroupClassInClassTest() {
+        super(++nextRoomId);
+    }
 
     @Before
     public void setUp() {
-        RxJavaPlugins.setComputationSchedulerHandler(s -> time);
         LiveSDK.horseLamp = null;
         BaseUtilsKt.setRollCallStatus(RollCallStatus.None);
     }
 
-    @After
-    public void tearDown() {
-        RxJavaPlugins.reset();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-        DeviceCheck.pass();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private void pass(int seconds) {
         time.advanceTimeBy(seconds, TimeUnit.SECONDS);
-        idle();
-    }
-
-    private LPSignEnterRoomModel sign(String number, LPConstants.LPUserType type) {
-        return new LPSignEnterRoomModel(roomId, "name-" + number, number, null, 0, type, "sign");
-    }
-
-    private GroupClassActivity open(Object model) {
-        if (model instanceof LPSignEnterRoomModel) InteractiveClassUI.enterRoom(app, (LPSignEnterRoomModel) model);
-        else InteractiveClassUI.enterRoom(app, (LPJoinCodeEnterRoomModel) model);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        GroupClassActivity activity = Robolectric.buildActivity(GroupClassActivity.class, intent).setup().get();
-        idle();
-        return activity;
-    }
-
-    private GroupClassActivity open(String number, LPConstants.LPUserType type) {
-        return open(sign(number, type));
-    }
-
-    private LiveRoom otherClient(String number, LPConstants.LPUserType type) {
-        LiveRoom liveRoom = LiveSDK.enterRoom(app, sign(number, type), new LPRoomStatusListener() {
-            public void onLivingError(LPError error) {
-            }
-
-            public void onLaunchSteps(int step, int total) {
-            }
-
-            public void onLaunchError(LPError error) {
-            }
-
-            public void onLaunchSuccess(LiveRoom liveRoom) {
-            }
-
-            public void onQuitRoom() {
-            }
-        });
-        idle();
-        return liveRoom;
-    }
-
-    private static Object event(GroupClassActivity activity, EventKey key) {
-        return activity.getRouter().getSubjectByKey(key).getValue();
-    }
-
-    private static void send(GroupClassActivity activity, EventKey key, Object value) {
-        activity.getRouter().getSubjectByKey(key).onNext(value);
         idle();
     }
 
@@ -153,21 +85,6 @@ public class GroupClassInClassTest {
 
     private static AlertDialog dialogOf(Fragment f) {
         return (AlertDialog) ((DialogFragment) f).getDialog();
-    }
-
-    private static String message(AlertDialog dialog) {
-        return shadowOf(dialog).getMessage().toString();
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static HorseLampView marquee(GroupClassActivity activity) {
@@ -309,10 +226,9 @@ public class GroupClassInClassTest {
 
         LoopbackRoom.of(tutorRoomId).closeTutor(false);
         idle();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog dialog = latestDialog();
         assertEquals(activity.getString(R.string.bjysc_study_room_question_tutor_teacher_close), message(dialog).split("\n")[0]);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        click(dialog, DialogInterface.BUTTON_POSITIVE);
 
         assertEquals(roomId, activity.getLiveRoom().getRoomInfo().roomId);
         assertEquals("code-study-" + roomId, activity.getLiveRoom().getCurrentUser().getNumber());
@@ -325,7 +241,7 @@ public class GroupClassInClassTest {
 
         room.closeTutor(true);
         idle();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog dialog = latestDialog();
         assertEquals(activity.getString(R.string.bjysc_study_room_question_back_1v1_tutor_countdown, 5),
                 dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         pass(1);
@@ -394,8 +310,7 @@ public class GroupClassInClassTest {
         GroupClassActivity activity = open("s1", LPConstants.LPUserType.Student);
         AlertDialog dialog = dialogOf(fragment(activity, com.baijiayun.liveuibase.widgets.dialog.QuestionDialogFragment.class));
         assertEquals("上课前请确认已预习", message(dialog));
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idle();
+        click(dialog, DialogInterface.BUTTON_NEGATIVE);
         assertTrue(activity.isFinishing());
     }
 

@@ -1,5 +1,7 @@
 package com.baijiayun.groupclassui.global;
 
+import static com.baijiayun.liveuibase.devicetesting.DeviceCheck.idle;
+import static com.baijiayun.liveuibase.toolbox.RoomHost.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,10 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -22,26 +21,19 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.baijiayun.groupclassui.InteractiveClassUI;
 import com.baijiayun.groupclassui.R;
 import com.baijiayun.groupclassui.chat.GroupMessageSendFragment;
 import com.baijiayun.groupclassui.user.UserStatus;
 import com.baijiayun.livebase.context.LPConstants;
 import com.baijiayun.livebase.context.LPError;
-import com.baijiayun.livebase.models.LPSignEnterRoomModel;
-import com.baijiayun.livecore.LiveSDK;
 import com.baijiayun.livecore.context.LiveRoom;
 import com.baijiayun.livecore.context.LoopbackRoom;
-import com.baijiayun.livecore.listener.LPRoomStatusListener;
 import com.baijiayun.livecore.models.imodels.IMessageModel;
 import com.baijiayun.liveuibase.widgets.dialog.ReportDialog;
-import com.baijiayun.liveuibase.devicetesting.DeviceCheck;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -55,68 +47,16 @@ import java.util.List;
 /** The room's panels: chat, report, user lists and inviting to speak, settings, eye care, help. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GroupClassActivityTest.ShadowMMKV.class)
-public class GroupClassPanelsTest {
+public class GroupClassPanelsTest extends RoomTestBase {
     private static long nextRoomId = 29000;
-    private final Application app = RuntimeEnvironment.getApplication();
-    private final long roomId = ++nextRoomId;
     private final LoopbackRoom room = LoopbackRoom.of(roomId);
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-        DeviceCheck.pass();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private LPSignEnterRoomModel sign(String number, LPConstants.LPUserType type) {
-        return new LPSignEnterRoomModel(roomId, "name-" + number, number, null, 0, type, "sign");
-    }
-
-    private GroupClassActivity open(String number, LPConstants.LPUserType type) {
-        InteractiveClassUI.enterRoom(app, sign(number, type));
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        GroupClassActivity activity = Robolectric.buildActivity(GroupClassActivity.class, intent).setup().get();
-        idle();
-        return activity;
-    }
-
-    private LiveRoom otherClient(String number, LPConstants.LPUserType type) {
-        LiveRoom liveRoom = LiveSDK.enterRoom(app, sign(number, type), new LPRoomStatusListener() {
-            public void onLivingError(LPError error) {
-            }
-
-            public void onLaunchSteps(int step, int total) {
-            }
-
-            public void onLaunchError(LPError error) {
-            }
-
-            public void onLaunchSuccess(LiveRoom liveRoom) {
-            }
-
-            public void onQuitRoom() {
-            }
-        });
-        idle();
-        return liveRoom;
-    }
-
-    private static void emit(GroupClassActivity activity, EventKey key, Object value) {
-        activity.getRouter().getSubjectByKey(key).onNext(value);
-        idle();
+    public GroupClassPanelsTest() {
+        super(++nextRoomId);
     }
 
     private static ViewGroup container(GroupClassActivity activity, int id) {
         return activity.findViewById(id);
-    }
-
-    /** Every text shown in the view and its children, in order. */
-    private static List<String> texts(View view) {
-        List<String> list = new ArrayList<>();
-        if (view instanceof TextView) list.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) list.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return list;
     }
 
     private static <T extends View> T find(View view, Class<T> type, String text) {
@@ -137,13 +77,8 @@ public class GroupClassPanelsTest {
 
     /** Re-enters the room through the re-enter dialog, as after a lost connection. */
     private static void reEnter(GroupClassActivity activity) {
-        emit(activity, EventKey.ReEnterDialog, new LPError(-1, "lost"));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
-    private static Object value(GroupClassActivity activity, EventKey key) {
-        return activity.getRouter().getSubjectByKey(key).getValue();
+        send(activity, EventKey.ReEnterDialog, new LPError(-1, "lost"));
+        click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
     }
 
     // ---- chat ----
@@ -154,13 +89,13 @@ public class GroupClassPanelsTest {
         ViewGroup chat = container(activity, R.id.activity_group_class_chat_window_container);
         ViewGroup users = container(activity, R.id.activity_group_class_user_window_container);
 
-        emit(activity, EventKey.DisplayUserList, UserStatus.UserList);
-        emit(activity, EventKey.DisplayChat, true);
+        send(activity, EventKey.DisplayUserList, UserStatus.UserList);
+        send(activity, EventKey.DisplayChat, true);
         assertEquals(View.GONE, users.getVisibility());
         assertEquals(0, users.getChildCount());
         assertEquals(1, chat.getChildCount());
 
-        emit(activity, EventKey.DisplayUserList, UserStatus.UserList);
+        send(activity, EventKey.DisplayUserList, UserStatus.UserList);
         assertEquals(0, chat.getChildCount());
         assertEquals(View.VISIBLE, users.getVisibility());
     }
@@ -191,9 +126,9 @@ public class GroupClassPanelsTest {
     @Test
     public void textTypedInTheSendDialogGoesToTheRoomAndIntoTheChatList() {
         GroupClassActivity activity = open("s1", LPConstants.LPUserType.Student);
-        emit(activity, EventKey.DisplayChat, true);
+        send(activity, EventKey.DisplayChat, true);
 
-        emit(activity, EventKey.ShowMessageSendFragment, "");
+        send(activity, EventKey.ShowMessageSendFragment, "");
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(GroupMessageSendFragment.class.getName());
         find(dialog.getView(), EditText.class, null).setText("hello");
         find(dialog.getView(), Button.class, "发送").performClick();
@@ -215,9 +150,9 @@ public class GroupClassPanelsTest {
         assertEquals(View.VISIBLE, floatList.getVisibility());
         assertEquals(1, floatList.getAdapter().getItemCount());
 
-        emit(activity, EventKey.DisplayChat, true);
+        send(activity, EventKey.DisplayChat, true);
         assertEquals(View.GONE, floatList.getVisibility());
-        emit(activity, EventKey.DisplayChat, false);
+        send(activity, EventKey.DisplayChat, false);
         assertEquals(View.VISIBLE, floatList.getVisibility());
     }
 
@@ -238,7 +173,7 @@ public class GroupClassPanelsTest {
 
     /** Reports the message through the room's report dialog, checking the reasons at those positions. */
     private ReportDialog report(GroupClassActivity activity, IMessageModel message, int... reasons) {
-        emit(activity, EventKey.ReportDialog, message);
+        send(activity, EventKey.ReportDialog, message);
         ReportDialog dialog = (ReportDialog) ShadowDialog.getLatestDialog();
         RecyclerView list = dialog.findViewById(R.id.report_rv);
         list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
@@ -270,7 +205,7 @@ public class GroupClassPanelsTest {
         Object[] sent = room.getReports().get(0);
         assertEquals(Arrays.asList(activity.getString(R.string.bjy_base_report_reason_one), activity.getString(R.string.bjy_base_report_reason_three)), sent[1]);
         assertEquals(message, sent[2]);
-        assertEquals(activity.getString(R.string.bjy_base_submit_success), value(activity, EventKey.ReminderMessage));
+        assertEquals(activity.getString(R.string.bjy_base_submit_success), event(activity, EventKey.ReminderMessage));
         assertFalse(dialog.isShowing());
     }
 
@@ -280,7 +215,7 @@ public class GroupClassPanelsTest {
         reEnter(activity);
         int shown = ShadowDialog.getShownDialogs().size();
 
-        emit(activity, EventKey.ReportDialog, true);
+        send(activity, EventKey.ReportDialog, true);
 
         assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
     }
@@ -299,7 +234,7 @@ public class GroupClassPanelsTest {
         room.leave(activity.getLiveRoom());
         report(activity, message, 1);
         assertTrue(room.getReports().isEmpty());
-        assertEquals(activity.getString(R.string.bjy_base_submit_fail), value(activity, EventKey.ReminderErrorMessage));
+        assertEquals(activity.getString(R.string.bjy_base_submit_fail), event(activity, EventKey.ReminderErrorMessage));
     }
 
     // ---- user lists and inviting to speak ----
@@ -308,13 +243,13 @@ public class GroupClassPanelsTest {
     public void adminUserListShowsTheRoomsUsersAndAStudentGetsTheStudentList() {
         otherClient("s2", LPConstants.LPUserType.Student);
         GroupClassActivity teacher = open("t1", LPConstants.LPUserType.Teacher);
-        emit(teacher, EventKey.DisplayUserList, UserStatus.UserList);
+        send(teacher, EventKey.DisplayUserList, UserStatus.UserList);
         ViewGroup users = container(teacher, R.id.activity_group_class_user_window_container);
         assertEquals(View.VISIBLE, users.getVisibility());
         assertTrue(texts(users).containsAll(Arrays.asList("name-s2", "name-t1")));
 
         GroupClassActivity student = open("s1", LPConstants.LPUserType.Student);
-        emit(student, EventKey.DisplayUserList, UserStatus.UserList);
+        send(student, EventKey.DisplayUserList, UserStatus.UserList);
         Object window = ReflectionHelpers.getField(student, "studentOnlineUserWindow");
         assertNull(ReflectionHelpers.getField(student, "onlineUserWindow"));
         assertEquals(ReflectionHelpers.callInstanceMethod(window, "getView"), container(student, R.id.activity_group_class_user_window_container).getChildAt(0));
@@ -327,7 +262,7 @@ public class GroupClassPanelsTest {
         GroupClassActivity teacher = open("t1", LPConstants.LPUserType.Teacher);
         String studentId = student.getCurrentUser().getUserId();
         teacher.getLiveRoom().getOnlineUserVM().requestRemoveActiveUser(student.getCurrentUser());
-        emit(teacher, EventKey.DisplayUserList, UserStatus.UserList);
+        send(teacher, EventKey.DisplayUserList, UserStatus.UserList);
 
         inviteButton(container(teacher, R.id.activity_group_class_user_window_container), "name-s2").performClick();
 
@@ -342,7 +277,7 @@ public class GroupClassPanelsTest {
         LiveRoom raised = otherClient("s3", LPConstants.LPUserType.Student);
         GroupClassActivity teacher = open("t1", LPConstants.LPUserType.Teacher);
         raised.requestHandsUp();
-        emit(teacher, EventKey.DisplayUserList, UserStatus.HandsupList);
+        send(teacher, EventKey.DisplayUserList, UserStatus.HandsupList);
         ViewGroup users = container(teacher, R.id.activity_group_class_user_window_container);
         assertFalse(texts(users).contains("name-s2"));
 
@@ -360,7 +295,7 @@ public class GroupClassPanelsTest {
     @Test
     public void musicModeFromTheSettingsReachesTheRecorderAndStaysAfterReEntering() {
         GroupClassActivity activity = open("s1", LPConstants.LPUserType.Student);
-        emit(activity, EventKey.SettingWindow, true);
+        send(activity, EventKey.SettingWindow, true);
 
         container(activity, R.id.activity_group_class_setting_window_container).getChildAt(0).performClick();
         assertTrue(activity.getLiveRoom().getRecorder().isMusicModeOn());
@@ -376,9 +311,9 @@ public class GroupClassPanelsTest {
         GroupClassActivity activity = open("s1", LPConstants.LPUserType.Student);
         View layer = activity.findViewById(R.id.activity_group_class_eye_care_layer);
 
-        emit(activity, EventKey.DisplayEyeCare, true);
+        send(activity, EventKey.DisplayEyeCare, true);
         assertEquals(View.VISIBLE, layer.getVisibility());
-        emit(activity, EventKey.DisplayEyeCare, false);
+        send(activity, EventKey.DisplayEyeCare, false);
         assertEquals(View.GONE, layer.getVisibility());
     }
 
@@ -386,13 +321,12 @@ public class GroupClassPanelsTest {
     public void helpDialogShowsTheSupportPhone() {
         GroupClassActivity activity = open("s1", LPConstants.LPUserType.Student);
 
-        emit(activity, EventKey.HelpWindow, true);
+        send(activity, EventKey.HelpWindow, true);
 
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog dialog = latestDialog();
         assertTrue(dialog.isShowing());
-        assertTrue(shadowOf(dialog).getMessage().toString().contains("400-000-0000"));
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        assertTrue(message(dialog).contains("400-000-0000"));
+        click(dialog, DialogInterface.BUTTON_POSITIVE);
         assertFalse(dialog.isShowing());
     }
 }

@@ -1,5 +1,6 @@
 package com.baijiayun.liveuibase.ascamera;
 
+import static com.baijiayun.liveuibase.devicetesting.DeviceCheck.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -14,7 +15,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,10 +29,10 @@ import com.baijiayun.livebase.models.LPUserModel;
 import com.baijiayun.livecore.context.LiveRoom;
 import com.baijiayun.livecore.context.LoopbackRoom;
 import com.baijiayun.liveuibase.R;
-import com.baijiayun.liveuibase.devicetesting.DeviceCheck;
+import com.dranevia.TestClock;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,14 +49,12 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.TestScheduler;
-
 @RunWith(RobolectricTestRunner.class)
 public class AsCameraActivityTest {
     private static final AtomicLong ROOM_IDS = new AtomicLong(1200);
     private final Application app = RuntimeEnvironment.getApplication();
-    private final TestScheduler clock = new TestScheduler();
+    @Rule
+    public final TestClock clock = new TestClock();
     private LoopbackRoom room;
     /** The user in the room whose QR code the phone scans; their camera is on. */
     private LiveRoom user;
@@ -65,14 +63,8 @@ public class AsCameraActivityTest {
 
     @Before
     public void setUp() {
-        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         newRoom();
-    }
-
-    @After
-    public void tearDown() {
-        RxJavaPlugins.reset();
     }
 
     private void newRoom() {
@@ -94,12 +86,6 @@ public class AsCameraActivityTest {
     private void start() {
         activity = controller().setup().get();
         idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-        DeviceCheck.pass();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void tick(long seconds) {

@@ -3,6 +3,7 @@ package com.baijiayun.liveuibase.devicetesting;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -17,7 +18,14 @@ public final class DeviceCheck {
     private DeviceCheck() {
     }
 
-    public static void pass() {
+    /** Runs the main looper, passes the checks it started, then runs it again, as an entry needs. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        pass();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void pass() {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         Intent next;
         while ((next = app.peekNextStartedActivity()) != null && next.getComponent() != null

@@ -25,9 +25,9 @@ import com.baijiayun.livecore.models.LPAnswerModel;
 import com.baijiayun.livecore.models.LPAnswerSheetOptionModel;
 import com.baijiayun.liveuibase.R;
 import com.baijiayun.liveuibase.toolbox.answerer.AdminAnswererWindow;
+import com.dranevia.TestClock;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,12 +39,10 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.TestScheduler;
-
 @RunWith(RobolectricTestRunner.class)
 public class AdminAnswererWindowTest {
-    private final TestScheduler time = new TestScheduler();
+    @Rule
+    public final TestClock time = new TestClock();
     private final List<LPAnswerModel> started = new ArrayList<>();
     private final List<LPAnswerEndModel> ended = new ArrayList<>();
     private final List<LPConstants.ComponentType> destroyed = new ArrayList<>();
@@ -52,16 +50,6 @@ public class AdminAnswererWindowTest {
     private final List<LiveRoom> students = new ArrayList<>();
     private RoomHost host;
     private View root;
-
-    @Before
-    public void setUp() {
-        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> time);
-    }
-
-    @After
-    public void tearDown() {
-        RxJavaPlugins.reset();
-    }
 
     /** A teacher's answer sheet in a room with students s1, s2 and s3; s1 hears what the room sends. */
     private void open(long roomId) {

@@ -18,6 +18,9 @@ import com.baijiayun.liveuibase.base.RouterListener;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** A plain room screen for the kit's toolbox windows: it hands them its room and counts answerer closes. */
 public class RoomHost extends AppCompatActivity implements RouterListener {
     LiveRoom liveRoom;
@@ -68,5 +71,15 @@ public class RoomHost extends AppCompatActivity implements RouterListener {
             }
         }
         return null;
+    }
+
+    /** Every text shown under root, in order. */
+    public static List<String> texts(View root) {
+        List<String> list = new ArrayList<>();
+        if (root instanceof TextView) list.add(((TextView) root).getText().toString());
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) list.addAll(texts(((ViewGroup) root).getChildAt(i)));
+        }
+        return list;
     }
 }

@@ -1,5 +1,6 @@
 package com.baijiayun.liveuibase.toolbox;
 
+import static com.baijiayun.liveuibase.toolbox.RoomHost.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,9 +17,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.TextView;
 
 import com.baijiayun.livebase.context.LPConstants;
 import com.baijiayun.livecore.context.LiveRoom;
@@ -26,9 +25,9 @@ import com.baijiayun.livecore.context.LoopbackRoom;
 import com.baijiayun.liveuibase.R;
 import com.baijiayun.liveuibase.toolbox.screenshare.ScreenShareHelper;
 import com.baijiayun.liveuibase.toolbox.screenshare.ScreenShareService;
+import com.dranevia.TestClock;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,27 +41,15 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.TestScheduler;
-
 @RunWith(RobolectricTestRunner.class)
 public class ToolboxWindowTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final TestScheduler time = new TestScheduler();
+    @Rule
+    public final TestClock time = new TestClock();
     private final List<String> events = new ArrayList<>();
     private final List<LPConstants.LPScreenShareState> states = new ArrayList<>();
     private boolean clickable = true;
     private ScreenShareHelper screenShareHelper;
-
-    @Before
-    public void setUp() {
-        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> time);
-    }
-
-    @After
-    public void tearDown() {
-        RxJavaPlugins.reset();
-    }
 
     /** Opens the toolbox as the small-group room does, with a listener that follows the room's wiring. */
     private ToolboxWindow open(RoomHost host) {
@@ -142,19 +129,6 @@ public class ToolboxWindowTest {
         return window;
     }
 
-    private static List<String> entries(ToolboxWindow window) {
-        List<String> texts = new ArrayList<>();
-        collect(window.getContentView(), texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
-        }
-    }
-
     private static void click(ToolboxWindow window, String entry) {
         ((View) RoomHost.findText(window.getContentView(), entry).getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -171,7 +145,7 @@ public class ToolboxWindowTest {
         RoomHost teacher = RoomHost.open(RoomHost.enter(1101, "t", LPConstants.LPUserType.Teacher));
         ToolboxWindow window = open(teacher);
         List<String> names = Arrays.asList("打开网页", "小黑板", "计时器", "答题器", "点名", "屏幕分享", "大转盘");
-        assertEquals(names, entries(window));
+        assertEquals(names, texts(window.getContentView()));
 
         clickable = false;
         click(window, "打开网页");
@@ -189,7 +163,7 @@ public class ToolboxWindowTest {
 
         // A student of a small group only shares the screen.
         RoomHost student = RoomHost.open(RoomHost.enter(1101, "s", LPConstants.LPUserType.Student));
-        assertEquals(Arrays.asList("屏幕分享"), entries(open(student)));
+        assertEquals(Arrays.asList("屏幕分享"), texts(open(student).getContentView()));
     }
 
     @Test

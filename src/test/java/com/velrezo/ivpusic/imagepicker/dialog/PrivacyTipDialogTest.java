@@ -32,42 +32,39 @@ public class PrivacyTipDialogTest {
         return dialog.findViewById(R.id.iv_privacy_icon);
     }
 
-    private String text(int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
+    private void assertIcon(int drawableId, ImageView icon) {
+        assertSame(activity.getDrawable(drawableId).getConstantState(), icon.getDrawable().getConstantState());
     }
 
-    private void assertIcon(int drawableId) {
-        assertSame(activity.getDrawable(drawableId).getConstantState(), icon().getDrawable().getConstantState());
+    /** Sets the type and checks the title and content the dialog then shows. */
+    private void assertTexts(String type, String title, String content) {
+        dialog.setPrivacyType(type);
+        assertEquals(title, ((TextView) dialog.findViewById(R.id.tv_privacy_title)).getText().toString());
+        assertEquals(content, ((TextView) dialog.findViewById(R.id.tv_privacy_content)).getText().toString());
     }
 
     @Test
     public void cameraShowsTheCameraIconAndTextsWithTheAppName() {
-        dialog.setPrivacyType(PrivacyTipDialog.PRIVACY_CAMERA);
-        assertIcon(R.drawable.icon_privacy_tip_camera);
-        assertEquals("云上课堂申请使用相机", text(R.id.tv_privacy_title));
-        assertEquals("云上课堂需要使用相机，用于拍摄照片", text(R.id.tv_privacy_content));
+        assertTexts(PrivacyTipDialog.PRIVACY_CAMERA, "云上课堂申请使用相机", "云上课堂需要使用相机，用于拍摄照片");
+        assertIcon(R.drawable.icon_privacy_tip_camera, icon());
     }
 
     @Test
     public void albumShowsTheAlbumOnesAndADismissedDialogChangesNoMore() {
-        dialog.setPrivacyType(PrivacyTipDialog.PRIVACY_ALBUM);
-        assertIcon(R.drawable.icon_privacy_tip_album);
-        assertEquals("云上课堂申请访问相册", text(R.id.tv_privacy_title));
-        assertEquals("云上课堂需要读取相册，用于选择照片", text(R.id.tv_privacy_content));
-
+        assertTexts(PrivacyTipDialog.PRIVACY_ALBUM, "云上课堂申请访问相册", "云上课堂需要读取相册，用于选择照片");
         ImageView icon = icon();
+        assertIcon(R.drawable.icon_privacy_tip_album, icon);
+
         TextView title = dialog.findViewById(R.id.tv_privacy_title);
         dialog.dismiss();
         dialog.setPrivacyType(PrivacyTipDialog.PRIVACY_CAMERA);
-        assertSame(activity.getDrawable(R.drawable.icon_privacy_tip_album).getConstantState(), icon.getDrawable().getConstantState());
+        assertIcon(R.drawable.icon_privacy_tip_album, icon);
         assertEquals("云上课堂申请访问相册", title.getText().toString());
     }
 
     @Test
     public void anEmptyTypeLeavesTheLayoutDefault() {
-        dialog.setPrivacyType("");
+        assertTexts("", "权限使用说明", "使用该功能需要您授予相应的权限");
         assertNull(icon().getDrawable());
-        assertEquals("权限使用说明", text(R.id.tv_privacy_title));
-        assertEquals("使用该功能需要您授予相应的权限", text(R.id.tv_privacy_content));
     }
 }
