@@ -46,7 +46,7 @@ public class LiveSDK {
             user.number = model.userNumber;
             user.name = model.userName;
             user.avatar = model.userAvatar;
-            user.group = model.groupId;
+            user.groupId = model.groupId;
             user.type = model.userType;
             return liveRoom.join(LoopbackRoom.of(model.roomId), user, checkUnique);
         });
@@ -123,7 +123,7 @@ public class LiveSDK {
             LPUserModel camera = new LPUserModel();
             camera.number = userNumber + "#camera" + uri.getQueryParameter("index");
             camera.name = replaced.name;
-            camera.group = replaced.group;
+            camera.groupId = replaced.groupId;
             liveRoom.getSpeakQueueVM().setReplacedUser(replaced);
             LPError error = liveRoom.join(room, camera, checkUnique);
             if (error == null) {

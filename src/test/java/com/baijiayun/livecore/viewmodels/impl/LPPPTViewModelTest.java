@@ -37,7 +37,7 @@ public class LPPPTViewModelTest {
         user.userId = userId;
         user.number = "no-" + type;
         user.name = "name-" + type;
-        user.group = 3;
+        user.groupId = 3;
         LPEnterRoomNative.LPRoomInfo info = new LPEnterRoomNative.LPRoomInfo();
         info.roomId = 42;
         info.audition = audition;

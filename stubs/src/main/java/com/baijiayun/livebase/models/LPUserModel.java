@@ -10,7 +10,8 @@ public class LPUserModel implements IUserModel {
     public String name;
     public String avatar;
     public LPConstants.LPUserType type = LPConstants.LPUserType.Student;
-    public int group;
+    /** The user's group, 0 for none. */
+    public int groupId;
 
     @Override
     public String getUserId() {
@@ -34,11 +35,10 @@ public class LPUserModel implements IUserModel {
 
     @Override
     public int getGroup() {
-        return group;
+        return groupId;
     }
 
     // ---- Added for the answer sheet (issue 11): the group a user is listed under ----
 
-    public int groupId;
     public GroupItem groupItem;
 }

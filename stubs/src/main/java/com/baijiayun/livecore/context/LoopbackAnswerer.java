@@ -124,7 +124,7 @@ public class LoopbackAnswerer {
         Map<String, Long> times = new HashMap<>();
         for (LPAnswerRecordModel record : records.values()) {
             for (LPUserAnswerDetail detail : record.userDetails.values()) {
-                if (groupId != 0 && detail.user.group != groupId) continue;
+                if (groupId != 0 && detail.user.groupId != groupId) continue;
                 LPAnswerRankModel.Item item = items.get(detail.user.number);
                 if (item == null) {
                     item = new LPAnswerRankModel.Item();

@@ -105,16 +105,15 @@ public class OnlineUserVM {
     public List<LPGroupItem> getGroupList() {
         Map<Integer, LPGroupItem> groups = new TreeMap<>();
         for (LPUserModel user : liveRoom.getLoopbackRoom().getOnlineUsers()) {
-            if (user.group <= 0) continue;
-            LPGroupItem group = groups.get(user.group);
+            if (user.groupId <= 0) continue;
+            LPGroupItem group = groups.get(user.groupId);
             if (group == null) {
                 group = new LPGroupItem();
-                group.id = user.group;
-                group.groupItemModel = new GroupItem(user.group);
-                group.groupItemModel.name = "第" + user.group + "组";
-                groups.put(user.group, group);
+                group.id = user.groupId;
+                group.groupItemModel = new GroupItem(user.groupId);
+                group.groupItemModel.name = "第" + user.groupId + "组";
+                groups.put(user.groupId, group);
             }
-            user.groupId = user.group;
             group.userModelList.add(user);
         }
         return new ArrayList<>(groups.values());
@@ -124,7 +123,6 @@ public class OnlineUserVM {
         List<LPUserModel> students = new ArrayList<>();
         for (LPUserModel user : liveRoom.getLoopbackRoom().getOnlineUsers()) {
             if (user.type != LPConstants.LPUserType.Student) continue;
-            user.groupId = user.group;
             students.add(user);
         }
         return students;

@@ -170,7 +170,7 @@ public class RankingAdapter extends RecyclerView.Adapter<RankingAdapter.Holder> 
         });
         holder.rank.setText(String.valueOf(position + 1));
         holder.name.setText(item.user.name);
-        holder.group.setText(groupName(item.user.group));
+        holder.group.setText(groupName(item.user.groupId));
         holder.right.setText(String.valueOf(item.rightCount));
         LPUserAnswerDetail detail = details == null ? null : details.get(number);
         holder.result.setImageDrawable(detail == null ? null : ContextCompat.getDrawable(context,
