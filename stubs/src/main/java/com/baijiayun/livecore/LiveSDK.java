@@ -99,7 +99,7 @@ public class LiveSDK {
         });
     }
 
-    // ---- Added for the phone-as-camera screen (issue 12): entry by the link of a user's QR code ----
+    // ---- For the phone-as-camera screen: entry by the link of a user's QR code ----
 
     /**
      * Enters by the link a user's QR code carries (SpeakQueueVM.getObservableOfAsCameraUrl): this

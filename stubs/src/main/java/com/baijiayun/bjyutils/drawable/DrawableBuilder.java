@@ -26,7 +26,7 @@ public class DrawableBuilder {
         return drawable;
     }
 
-    // ---- Added for the toolbox and answer sheet (issue 11): outlines and shapes ----
+    // ---- For the toolbox and answer sheet: outlines and shapes ----
 
     private int strokeWidth;
     private int strokeColor;

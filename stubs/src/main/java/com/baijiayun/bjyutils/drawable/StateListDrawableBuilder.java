@@ -16,7 +16,7 @@ public class StateListDrawableBuilder {
         return drawable;
     }
 
-    // ---- Added for the answer sheet (issue 11) ----
+    // ---- For the answer sheet ----
 
     /**
      * The drawable while the view is not selected.

@@ -30,7 +30,7 @@ fun getEncodePhoneNumber(name: String?): String? {
 
 fun isFocus(activity: Activity): Boolean = activity.hasWindowFocus()
 
-// ---- Added for the phone-as-camera screen (issue 12): whether the app is in front ----
+// ---- For the phone-as-camera screen: whether the app is in front ----
 
 val Context.isAppForeground: Boolean
     get() {
@@ -40,7 +40,7 @@ val Context.isAppForeground: Boolean
         } == true
     }
 
-// ---- Added for the toolbox and answer sheet (issue 11) ----
+// ---- For the toolbox and answer sheet ----
 
 /**
  * The same as [dp], as a call; its JVM name keeps it apart from the property's getter.

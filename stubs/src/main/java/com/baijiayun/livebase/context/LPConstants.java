@@ -96,11 +96,11 @@ public class LPConstants {
      */
     public enum LPEndType {Android}
 
-    // ---- Added for the phone-as-camera screen (issue 12): how the local camera fills its view ----
+    // ---- For the phone-as-camera screen: how the local camera fills its view ----
 
     public enum LPAspectRatio {Fill}
 
-    // ---- Added for the answer sheet (issue 11) ----
+    // ---- For the answer sheet ----
 
     /**
      * The room tools whose windows the room can close on every client.

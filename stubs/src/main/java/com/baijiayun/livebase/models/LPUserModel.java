@@ -38,7 +38,7 @@ public class LPUserModel implements IUserModel {
         return groupId;
     }
 
-    // ---- Added for the answer sheet (issue 11): the group a user is listed under ----
+    // ---- For the answer sheet: the group a user is listed under ----
 
     public GroupItem groupItem;
 }

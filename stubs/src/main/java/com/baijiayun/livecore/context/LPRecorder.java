@@ -126,7 +126,7 @@ public class LPRecorder {
         beautyLevel = level;
     }
 
-    // ---- Added for the phone-as-camera screen (issue 12): the published camera ----
+    // ---- For the phone-as-camera screen: the published camera ----
 
     private LPCameraView preview;
     private boolean publishing;

@@ -286,7 +286,7 @@ public class LiveRoom {
         public String eventType;
     }
 
-    // ---- Added for the live room UI (issue 5): raised hands ----
+    // ---- For the live room UI: raised hands ----
 
     private final PublishSubject<List<IUserModel>> handsUpList = PublishSubject.create();
 
@@ -308,7 +308,7 @@ public class LiveRoom {
         handsUpList.onNext(list);
     }
 
-    // ---- Added for the phone-as-camera screen (issue 12): class switch, definitions, network watch ----
+    // ---- For the phone-as-camera screen: class switch, definitions, network watch ----
 
     private final PublishSubject<Integer> classSwitch = PublishSubject.create();
     private final LiveShowVM liveShowVM = new LiveShowVM(this);
@@ -354,7 +354,7 @@ public class LiveRoom {
         }, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
-    // ---- Added for the in-class panels (issue 10, part 2): red packets ----
+    // ---- For the in-class panels: red packets ----
 
     void onRedPacket(LPRedPacketModel model) {
         redPacket.onNext(model);

@@ -267,7 +267,7 @@ public class LoopbackRoom {
         }
     }
 
-    // ---- Added for the live room UI (issue 5): raised hands ----
+    // ---- For the live room UI: raised hands ----
 
     private final List<IUserModel> handsUp = new CopyOnWriteArrayList<>();
 
@@ -287,7 +287,7 @@ public class LoopbackRoom {
         return new ArrayList<>(handsUp);
     }
 
-    // ---- Added for the phone-as-camera screen (issue 12): camera clients, presenter, class switch ----
+    // ---- For the phone-as-camera screen: camera clients, presenter, class switch ----
 
     /** The definitions a camera of this room may capture at. */
     public final List<LPConstants.LPResolutionType> resolutionList = new ArrayList<>(Arrays.asList(LPConstants.LPResolutionType.values()));
@@ -345,7 +345,7 @@ public class LoopbackRoom {
         return clients.contains(client);
     }
 
-    // ---- Added for the answer sheet (issue 11) ----
+    // ---- For the answer sheet ----
 
     public final LoopbackAnswerer answerer = new LoopbackAnswerer(this);
 
@@ -366,7 +366,7 @@ public class LoopbackRoom {
         return list;
     }
 
-    // ---- Added for the in-class panels (issue 10, part 2): study room, roll call, red packet ----
+    // ---- For the in-class panels: study room, roll call, red packet ----
 
     /** The note every client entering this study room is sent, or null for none. */
     public StudyRoomVM.StudyRoomNote studyRoomNote;

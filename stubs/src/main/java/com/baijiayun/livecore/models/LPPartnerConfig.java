@@ -22,12 +22,12 @@ public class LPPartnerConfig {
     public boolean enableUseScreenShare;
     public int enableRedPacket;
 
-    // ---- Added for the phone-as-camera screen (issue 12) and the UI kit's extensions ----
+    // ---- For the phone-as-camera screen and the UI kit's extensions ----
 
     /** The partner's text shown with an error, or null. */
     public String customerDefaultExceptionMessage;
 
-    // ---- Added for the answer sheet and product links (issue 11) ----
+    // ---- For the answer sheet and product links ----
 
     /**
      * Whether group members are shown to others, and whether a user sees only their own group.

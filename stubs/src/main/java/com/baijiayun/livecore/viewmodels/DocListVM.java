@@ -85,7 +85,7 @@ public class DocListVM {
         return studentPPTAuth;
     }
 
-    // ---- Added for the live room UI (issue 5): the PPT view builds its view model on this context ----
+    // ---- For the live room UI: the PPT view builds its view model on this context ----
 
     public LPSDKContext getLPSDKContext() {
         return sdkContext;

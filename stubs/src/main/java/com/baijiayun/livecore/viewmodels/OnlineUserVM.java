@@ -85,7 +85,7 @@ public class OnlineUserVM {
         public String to;
     }
 
-    // ---- Added for the phone-as-camera screen (issue 12): users leaving ----
+    // ---- For the phone-as-camera screen: users leaving ----
 
     private final PublishSubject<IUserModel> userOut = PublishSubject.create();
 
@@ -97,7 +97,7 @@ public class OnlineUserVM {
         userOut.onNext(user);
     }
 
-    // ---- Added for the answer sheet (issue 11): groups and students of the loopback room ----
+    // ---- For the answer sheet: groups and students of the loopback room ----
 
     /**
      * The groups of the users online (group above 0), each with its users.
@@ -136,7 +136,7 @@ public class OnlineUserVM {
         return liveRoom.getPartnerConfig().enableMyGroupUsersPublish;
     }
 
-    // ---- Added for the small-group room's user lists (issue 10) ----
+    // ---- For the small-group room's user lists ----
 
     /**
      * The users in the room now, each once.

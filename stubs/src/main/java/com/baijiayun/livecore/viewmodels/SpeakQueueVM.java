@@ -58,7 +58,7 @@ public class SpeakQueueVM {
         stopAsCamera.onNext(true);
     }
 
-    // ---- Added for the phone-as-camera screen (issue 12): the user this client is a camera of ----
+    // ---- For the phone-as-camera screen: the user this client is a camera of ----
 
     private final PublishSubject<MediaControlModel> mediaControl = PublishSubject.create();
     private final PublishSubject<List<IMediaModel>> activeUsers = PublishSubject.create();

@@ -75,7 +75,7 @@ public class StudyRoomVM {
         public String code;
     }
 
-    // ---- Added for the in-class panels (issue 10, part 2): the tutor closing ----
+    // ---- For the in-class panels: the tutor closing ----
 
     public void onTutorClose(boolean hasAssistant) {
         tutorClose.onNext(hasAssistant);

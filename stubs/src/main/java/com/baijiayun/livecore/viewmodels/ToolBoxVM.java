@@ -57,7 +57,7 @@ public class ToolBoxVM {
         public boolean success;
     }
 
-    // ---- Added for the answer sheet (issue 11): the answerer of the loopback room. Publishing, ending,
+    // ---- For the answer sheet: the answerer of the loopback room. Publishing, ending,
     // answers, awards and closing reach every client; a pull or a ranking goes back to the asker. ----
 
     private final LiveRoom liveRoom;
@@ -172,7 +172,7 @@ public class ToolBoxVM {
         componentDestroy.onNext(type);
     }
 
-    // ---- Added for the in-class panels (issue 10, part 2): the room's roll calls ----
+    // ---- For the in-class panels: the room's roll calls ----
 
     /**
      * A roll call of the given seconds reached this client.

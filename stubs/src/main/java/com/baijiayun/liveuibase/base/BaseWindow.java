@@ -41,7 +41,7 @@ public abstract class BaseWindow {
         }
     }
 
-    // ---- Added for the answer sheet (issue 11) ----
+    // ---- For the answer sheet ----
 
     /**
      * Finds a view under the root: $.id(R.id.x).view().

@@ -50,7 +50,7 @@ public class CallbackManager {
         return exitListener;
     }
 
-    // ---- Added for the phone-as-camera screen (issue 12): login conflicts ----
+    // ---- For the phone-as-camera screen: login conflicts ----
 
     private OnEnterRoomConflictListener enterRoomConflictListener;
 
