@@ -3,6 +3,8 @@ package com.dranevia;
 import android.app.Activity;
 
 import com.dranevia.module.DraneviaPackage;
+import com.facebook.react.ReactNativeHost;
+import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.CatalystInstance;
 import com.facebook.react.bridge.NativeModule;
@@ -12,6 +14,7 @@ import com.facebook.react.bridge.queue.ReactQueueConfiguration;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,6 +27,8 @@ import java.util.List;
  */
 public class JsPlayer {
     public final ReactApplicationContext context;
+    /** The app's own package, as MainApplication's React Native host registers it. */
+    public final ReactPackage appPackage = appPackage();
     public final List<NativeModule> modules;
     /** Every call made on a JS module: {method name, args...}, e.g. {"emit", "WeChat_Resp", map}. */
     public final List<Object[]> jsCalls = new ArrayList<>();
@@ -55,13 +60,26 @@ public class JsPlayer {
                     return none(m.getReturnType());
             }
         }));
-        modules = new DraneviaPackage().createNativeModules(context);
+        modules = appPackage.createNativeModules(context);
         for (NativeModule module : modules) {
             module.initialize();
         }
         if (currentActivity != null) {
             context.onHostResume(currentActivity);
         }
+    }
+
+    private static ReactPackage appPackage() {
+        try {
+            Method getPackages = ReactNativeHost.class.getDeclaredMethod("getPackages");
+            getPackages.setAccessible(true);
+            for (Object registered : (List<?>) getPackages.invoke(MainApplication.getApplication().getReactNativeHost())) {
+                if (registered instanceof DraneviaPackage) return (ReactPackage) registered;
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        throw new AssertionError("MainApplication's React Native host registers no DraneviaPackage");
     }
 
     public <T extends NativeModule> T module(Class<T> type) {

@@ -16,6 +16,7 @@ import com.baijiayun.livebase.context.LPConstants.LPUserType;
 import com.baijiayun.livebase.models.LPSignEnterRoomModel;
 import com.baijiayun.livecore.context.LoopbackRoom;
 import com.baijiayun.liveshow.ui.LiveShowActivity;
+import com.baijiayun.videoplayer.IBJYVideoPlayer;
 import com.baijiayun.videoplayer.VideoServer;
 import com.baijiayun.videoplayer.ui.activity.PBRoomActivity;
 import com.dranevia.JsPlayer;
@@ -85,9 +86,13 @@ public class JsExample {
 
         // live room and live-show room: each is entered as its user
         liveModule.playScRoomLive(String.format(ANN, 603), new JsCallback());
-        Robolectric.buildActivity(LiveRoomTripleActivity.class, started(rn, BjyModule.LIVE_TRIPLE_ACTIVITY)).setup();
+        Intent live = started(rn, BjyModule.LIVE_TRIPLE_ACTIVITY);
+        assertUser((LPSignEnterRoomModel) live.getSerializableExtra("sign"), 603, "Ann", "u1", "a.png", 2, LPUserType.Teacher, "s1");
+        Robolectric.buildActivity(LiveRoomTripleActivity.class, live).setup();
         sdkModule.live(bo(604));
-        Robolectric.buildActivity(LiveRoomTripleActivity.class, started(rn, BjyModule.LIVE_TRIPLE_ACTIVITY)).setup();
+        live = started(rn, BjyModule.LIVE_TRIPLE_ACTIVITY);
+        assertUser((LPSignEnterRoomModel) live.getSerializableExtra("sign"), 604, "Bo", "u2", "b.png", 3, LPUserType.Student, "s2");
+        Robolectric.buildActivity(LiveRoomTripleActivity.class, live).setup();
         liveModule.playBJSellLive(String.format(ANN, 605), new JsCallback());
         Robolectric.buildActivity(LiveShowActivity.class, started(rn, LiveShowActivity.class.getName())).setup();
         sdkModule.liveShow(bo(606));
@@ -110,6 +115,10 @@ public class JsExample {
                 video.getBooleanExtra("isOffline", true), video.getLongExtra("videoId", 0), video.getStringExtra("userName"),
                 video.getStringExtra("userId"), video.getBooleanExtra("isLandscape", false)));
         assertNotNull(video.getSerializableExtra("videoPlayerConfig"));
+        VideoServer.publish(608, "tk", 30, VideoDefinition.HD);
+        IBJYVideoPlayer player = ReflectionHelpers.getField(Robolectric.buildActivity(VideoPlayWrapperActivity.class, video).setup().get(), "bjyVideoPlayer");
+        assertEquals(608L, player.getVideoInfo().getVideoId());
+        assertTrue(player.isPlaying());
         sdkModule.videoPlay(JavaOnlyMap.of("roomId", 609.0, "name", "Bo", "userNum", "u2"));
         video = started(rn, VideoPlayWrapperActivity.class.getName());
         assertEquals(Arrays.asList(null, true, 609L, "Bo", "u2"), Arrays.asList(video.getStringExtra("token"),

@@ -30,7 +30,6 @@ import com.dranevia.event.BJYVideoPlayerEvent;
 import com.dranevia.helper.AccountHelper;
 import com.dranevia.helper.VideoPlayConfigHelper;
 import com.dranevia.helper.sp.SharePrefsKey;
-import com.dranevia.module.DraneviaPackage;
 import com.dranevia.utils.SharedPrefsUtil;
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
@@ -73,7 +72,7 @@ public class BjyVideoViewTest {
         app = RuntimeEnvironment.getApplication();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         js = new JsPlayer(activity);
-        for (ViewManager candidate : new DraneviaPackage().createViewManagers(js.context)) {
+        for (ViewManager candidate : js.appPackage.createViewManagers(js.context)) {
             if (candidate.getName().equals("BjyVideoView")) manager = (BjyVideoView) candidate;
         }
         VideoServer.publish(41, "tk", 30, VideoDefinition.HD);
@@ -154,7 +153,13 @@ public class BjyVideoViewTest {
         command("seekTo", "x");
         assertEquals(Arrays.asList(12, 0), ints("key_player_progress_change", "currentTime"));
         command("pausePlay");
-        assertEquals(Arrays.asList(1, 2, 3, 4), ints("key_player_status_change", "playStatus"));
+        command("continuePlay");
+        command("stopPlay");
+        command("reloadPlay");
+        command("resetVideoPlayerView");
+        assertEquals(Arrays.asList(1, 2, 3, 4, 3, 5, 3, 5), ints("key_player_status_change", "playStatus"));
+        command("setupHalfVerticalPlayScreen");
+        assertEquals(Arrays.asList(false), bools("key_landscape_screen", "isLandScape"));
         // Nobody is logged in: the config has no marquee.
         assertEquals(0, view.getMarqueeLayout().getChildCount());
         DownloadModel download = new DownloadModel();
@@ -166,6 +171,12 @@ public class BjyVideoViewTest {
         assertEquals(44, view.getPlayer().getVideoInfo().getVideoId());
 
         command("destroyPlay");
+        assertNull(view.getPlayer().getVideoInfo());
+        assertFalse(screenReceiverRegistered());
+        create();
+        command("setupOnlineVideoWithId", "41", "tk");
+        command("startPlay");
+        command("destroyVideoPlayerView");
         assertNull(view.getPlayer().getVideoInfo());
         assertFalse(screenReceiverRegistered());
         view = null;

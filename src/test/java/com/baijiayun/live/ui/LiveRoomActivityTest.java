@@ -144,6 +144,10 @@ public class LiveRoomActivityTest {
         BjyLayoutPptMenuBinding binding = menu(enter(512, "s512", LPUserType.Student));
         assertTrue(binding instanceof BjyLayoutPptMenuBindingSw480dpImpl);
         assertEquals(View.GONE, startButton(binding.getRoot()).getVisibility());
+        LoopbackRoom.of(512).startClass();
+        idle();
+        binding.executePendingBindings();
+        assertEquals(View.GONE, startButton(binding.getRoot()).getVisibility());
     }
 
     @Test

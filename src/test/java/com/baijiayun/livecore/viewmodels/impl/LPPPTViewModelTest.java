@@ -103,6 +103,13 @@ public class LPPPTViewModelTest {
         shadowOf(Looper.getMainLooper()).idle();
         // Not an admin, paging past the teacher allowed: the max page is the doc list size.
         assertEquals(Arrays.asList("docs:1", "max:1", "page:0"), view.calls);
+        // Paging past the teacher disabled: the max page is the teacher's page.
+        student.getRoomInfo().disableOverTeacherMaxPage = true;
+        view = new PPTView();
+        new LPPPTViewModel(view, student, new DocListVM(student)).start();
+        student.getRoomServer().requestPageChange("0", 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("docs:1", "max:0", "page:0"), view.calls);
 
         LPSDKContext teacher = room(LPUserType.Teacher, "t1", false);
         view = new PPTView();
