@@ -101,41 +101,34 @@ public class GroupClassPanelsTest extends RoomTestBase {
     }
 
     @Test
-    public void messagesWhileThePanelIsClosedCountOnTheChatLabelUntilItOpens() {
+    public void textTypedInTheSendDialogWhileThePanelIsClosedReachesTheChatListAndCountsUntilItOpens() {
         room.smallClassTemplateType = LPConstants.SmallClassTemplateType.ONEONONE;
         room.partnerConfig.enableFixChatPanel1v1 = true;
         LiveRoom teacher = otherClient("t1", LPConstants.LPUserType.Teacher);
         GroupClassActivity activity = open("s1", LPConstants.LPUserType.Student);
         TextView label = activity.findViewById(R.id.tv_chat_name);
-
-        teacher.getChatVM().sendMessage("one");
-        teacher.getChatVM().sendMessage("two");
-        idle();
-        assertEquals("聊天(2)", label.getText().toString());
-
-        activity.findViewById(R.id.activity_group_class_chat_container).performClick();
-        idle();
         ViewGroup chat = container(activity, R.id.activity_group_class_chat_window_container);
-        assertEquals("聊天", label.getText().toString());
-        assertTrue(texts(chat).containsAll(Arrays.asList("name-t1: one", "name-t1: two")));
-        teacher.getChatVM().sendMessage("three");
+        teacher.getChatVM().sendMessage("one");
         idle();
-        assertEquals("聊天", label.getText().toString());
-    }
-
-    @Test
-    public void textTypedInTheSendDialogGoesToTheRoomAndIntoTheChatList() {
-        GroupClassActivity activity = open("s1", LPConstants.LPUserType.Student);
-        send(activity, EventKey.DisplayChat, true);
+        assertEquals("聊天(1)", label.getText().toString());
 
         send(activity, EventKey.ShowMessageSendFragment, "");
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(GroupMessageSendFragment.class.getName());
         find(dialog.getView(), EditText.class, null).setText("hello");
         find(dialog.getView(), Button.class, "发送").performClick();
         idle();
-
-        assertTrue(texts(container(activity, R.id.activity_group_class_chat_window_container)).contains("name-s1: hello"));
         assertFalse(dialog.isAdded());
+        assertEquals(View.GONE, chat.getVisibility());
+        assertTrue(texts(chat).containsAll(Arrays.asList("name-t1: one", "name-s1: hello")));
+        assertEquals("聊天(2)", label.getText().toString());
+
+        activity.findViewById(R.id.activity_group_class_chat_container).performClick();
+        idle();
+        assertEquals(View.VISIBLE, chat.getVisibility());
+        assertEquals("聊天", label.getText().toString());
+        teacher.getChatVM().sendMessage("three");
+        idle();
+        assertEquals("聊天", label.getText().toString());
     }
 
     @Test
