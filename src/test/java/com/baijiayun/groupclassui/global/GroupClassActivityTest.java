@@ -1,7 +1,6 @@
 package com.baijiayun.groupclassui.global;
 
 import static com.baijiayun.liveuibase.devicetesting.DeviceCheck.idle;
-import static com.baijiayun.liveuibase.toolbox.RoomHost.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -222,28 +221,5 @@ public class GroupClassActivityTest extends RoomTestBase {
         assertTrue(LoopbackRoom.of(roomId).isActive(activity.getLiveRoom().getCurrentUser().getUserId()));
         assertFalse(LoopbackRoom.of(roomId).isActive(first.getCurrentUser().getUserId()));
         assertNotNull(activity.findViewById(R.id.activity_group_class_sync_container));
-    }
-
-    @Test
-    public void toolboxOpensInTheRoomAndItsAnswererEntryOpensTheAnswerSheetUntilDismissed() {
-        GroupClassActivity activity = open("t1", LPConstants.LPUserType.Teacher);
-        View anchor = activity.findViewById(R.id.activity_group_class_menu_container);
-
-        LoopbackRoom.of(roomId).partnerConfig.enableUseAnswer = true;
-        activity.getLiveRoom().requestClassStart();
-        idle();
-        activity.getRouter().getSubjectByKey(EventKey.ToolBox).onNext(anchor);
-
-        android.widget.PopupWindow toolbox = shadowOf(app).getLatestPopupWindow();
-        assertTrue(toolbox.isShowing());
-        ((View) findText(toolbox.getContentView(), "答题器").getParent()).performClick();
-        idle();
-        ViewGroup popups = activity.findViewById(R.id.activity_group_class_popup_window_container);
-        assertFalse(toolbox.isShowing());
-        assertEquals(1, popups.getChildCount());
-        assertNotNull(findText(popups, "发布"));
-
-        activity.onDismissAnswerer();
-        assertEquals(0, popups.getChildCount());
     }
 }

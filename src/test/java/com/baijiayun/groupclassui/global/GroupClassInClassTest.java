@@ -2,19 +2,29 @@ package com.baijiayun.groupclassui.global;
 
 import static com.baijiayun.liveuibase.devicetesting.DeviceCheck.idle;
 import static com.baijiayun.liveuibase.toolbox.RoomHost.findText;
+import static com.baijiayun.liveuibase.toolbox.RoomHost.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.provider.Settings;
 import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -36,6 +46,8 @@ import com.baijiayun.livecore.models.LPRedPacketModel;
 import com.baijiayun.livecore.models.LPRoomRollCallResultModel;
 import com.baijiayun.livecore.viewmodels.StudyRoomVM;
 import com.baijiayun.liveuibase.toolbox.rollcall.RollCallStatus;
+import com.baijiayun.liveuibase.toolbox.screenshare.ScreenShareHelper;
+import com.baijiayun.liveuibase.toolbox.screenshare.ScreenShareService;
 import com.baijiayun.liveuibase.utils.BaseUtilsKt;
 import com.baijiayun.liveuibase.widgets.AwardView;
 import com.dranevia.TestClock;
@@ -46,11 +58,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The in-class jobs of the small-group room: bonus points, awards, roll call, study room, external
+ * The in-class jobs of the small-group room: the toolbox and screen share, bonus points, awards, roll call, study room, external
  * camera, red packet, class end, pre-class question and marquee. Timers run on a test scheduler.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +110,106 @@ public class GroupClassInClassTest extends RoomTestBase {
             if (root.getChildAt(i) instanceof HorseLampView) return (HorseLampView) root.getChildAt(i);
         }
         return null;
+    }
+
+    /** Opens the toolbox from the toolbar's entry, or for a user the room shows no toolbar as that entry does. */
+    private PopupWindow toolbox(GroupClassActivity activity) {
+        View toolbar = activity.findViewById(R.id.activity_group_class_menu_container);
+        TextView entry = findText(toolbar, "工具箱");
+        if (entry != null) entry.performClick();
+        else send(activity, EventKey.ToolBox, toolbar);
+        idle();
+        return shadowOf(app).getLatestPopupWindow();
+    }
+
+    private static void click(PopupWindow toolbox, String entry) {
+        ((View) findText(toolbox.getContentView(), entry).getParent()).performClick();
+        idle();
+    }
+
+    @Test
+    public void toolboxEntriesFollowTheRoomAndOnceClassStartedEachClickReachesItsEvent() {
+        room.partnerConfig.enableUseWebpage = true;
+        room.partnerConfig.enableUseSnippet = true;
+        room.partnerConfig.enableUseTimer = true;
+        room.partnerConfig.enableUseAnswer = true;
+        room.partnerConfig.enableUseRaceAnswer = true;
+        room.partnerConfig.enableUseScreenShare = true;
+        GroupClassActivity activity = open("t1", LPConstants.LPUserType.Teacher);
+        PopupWindow toolbox = toolbox(activity);
+        assertEquals(Arrays.asList("打开网页", "小黑板", "计时器", "答题器", "抢答器", "点名", "屏幕分享", "大转盘"),
+                texts(toolbox.getContentView()));
+
+        click(toolbox, "打开网页");
+        assertEquals(activity.getString(R.string.base_class_not_start_tips), event(activity, EventKey.ReminderMessage));
+        assertNull(event(activity, EventKey.OpenBrowserWindow));
+        assertTrue(toolbox.isShowing());
+
+        activity.getLiveRoom().requestClassStart();
+        idle();
+        EventKey[] keys = {EventKey.OpenBrowserWindow, EventKey.SbbOpenWindow, EventKey.TeacherTimerWindow,
+                EventKey.TeacherAnswererWindow, EventKey.Responder, EventKey.RollCallWindow, EventKey.Turntable};
+        String[] entries = {"打开网页", "小黑板", "计时器", "答题器", "抢答器", "点名", "大转盘"};
+        for (int i = 0; i < keys.length; i++) {
+            click(toolbox(activity), entries[i]);
+            assertFalse(toolbox.isShowing());
+            assertEquals(true, event(activity, keys[i]));
+        }
+        // The answerer entry opened the answer sheet, which stays until the room dismisses it.
+        ViewGroup popups = activity.findViewById(R.id.activity_group_class_popup_window_container);
+        assertNotNull(findText(popups, "发布"));
+        activity.onDismissAnswerer();
+        assertNull(findText(popups, "发布"));
+    }
+
+    @Test
+    public void screenShareNeedsTheStageThenRunsFromTheCaptureResultToTheFloatingStopButton() {
+        room.maxActiveUsers = 0;
+        otherClient("t1", LPConstants.LPUserType.Teacher).requestClassStart();
+        GroupClassActivity offStage = open("s1", LPConstants.LPUserType.Student);
+        PopupWindow toolbox = toolbox(offStage);
+        assertEquals(Arrays.asList("屏幕分享"), texts(toolbox.getContentView()));
+        click(toolbox, "屏幕分享");
+        assertEquals(offStage.getString(R.string.bjy_group_screen_share_not_seat), event(offStage, EventKey.ReminderMessage));
+
+        room.maxActiveUsers = 6;
+        GroupClassActivity activity = open("s2", LPConstants.LPUserType.Student);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        ShadowSettings.setCanDrawOverlays(false);
+        ResolveInfo settings = new ResolveInfo();
+        settings.activityInfo = new ActivityInfo();
+        settings.activityInfo.packageName = "com.android.settings";
+        settings.activityInfo.name = "OverlaySettings";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                Uri.parse("package:" + app.getPackageName())), settings);
+        click(toolbox(activity), "屏幕分享");
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(ScreenShareHelper.OVERLAY_PERMISSION_SHARE_REQ_CODE, request.requestCode);
+        assertNull(shadowOf(app).getNextStartedService());
+
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
+        time.advanceTimeBy(500, TimeUnit.MILLISECONDS);
+        idle();
+        assertEquals(ScreenShareService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertEquals(true, event(activity, EventKey.ScreenShare));
+
+        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(WindowManager.class));
+        View stop = null;
+        boolean preview = false;
+        for (View view : windows.getViews()) {
+            if (view.findViewById(R.id.screen_share_stop_iv) != null) stop = view.findViewById(R.id.screen_share_stop_iv);
+            preview |= view.findViewById(R.id.camera_preview) != null;
+        }
+        assertTrue(preview);
+        stop.performClick();
+        idle();
+        assertEquals(false, event(activity, EventKey.ScreenShare));
+        assertEquals(ScreenShareService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        for (View view : windows.getViews()) {
+            assertNull(view.findViewById(R.id.screen_share_stop_iv));
+            assertNull(view.findViewById(R.id.camera_preview));
+        }
     }
 
     @Test
