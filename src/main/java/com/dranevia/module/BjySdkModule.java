@@ -142,9 +142,10 @@ public class BjySdkModule extends ReactContextBaseJavaModule {
             }
         });
 
-        // The exit listener is replaced with one that does nothing, so leaving the room is not
-        // reported to JS.
+        // The exit listener is replaced with one that closes the room at once; leaving the room
+        // is not reported to JS.
         CallbackManager.getInstance().setExitListener((context, code) -> {
+            code.exit();
         });
 
         LPSignEnterRoomModel signEnterRoomModel = new LPSignEnterRoomModel(Long.parseLong(bean.roomId + ""),

@@ -137,7 +137,7 @@ public class RoomModulesTest {
     }
 
     @Test
-    public void aShareClickInTheLiveShowRoomReachesJs() {
+    public void aShareClickInTheLiveShowRoomReachesJsAndBackLeavesItAndALaterLiveRoom() {
         sdkModule.liveShow(bo(640));
         LiveShowActivity show = Robolectric.buildActivity(LiveShowActivity.class, started(rn, LiveShowActivity.class.getName())).setup().get();
         ViewGroup root = (ViewGroup) ((ViewGroup) show.findViewById(android.R.id.content)).getChildAt(0);
@@ -149,5 +149,12 @@ public class RoomModulesTest {
         ReadableMap share = (ReadableMap) shares.get(0);
         assertEquals(8, share.getInt("courseId"));
         assertEquals(1, share.getInt("shareType"));
+
+        show.onBackPressed();
+        assertTrue(show.isFinishing());
+        sdkModule.live(bo(641));
+        LiveRoomTripleActivity live = Robolectric.buildActivity(LiveRoomTripleActivity.class, started(rn, BjyModule.LIVE_TRIPLE_ACTIVITY)).setup().get();
+        live.onBackPressed();
+        assertTrue(live.isFinishing());
     }
 }

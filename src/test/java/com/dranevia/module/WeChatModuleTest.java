@@ -2,6 +2,7 @@ package com.dranevia.module;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,8 +11,10 @@ import android.os.Bundle;
 import com.dranevia.JsPlayer;
 import com.dranevia.JsPlayer.JsCallback;
 import com.dranevia.wxapi.WXEntryActivity;
+import com.dranevia.wxapi.WXPayEntryActivity;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.ReadableMap;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
@@ -116,11 +119,21 @@ public class WeChatModuleTest {
 
         // What the SDK calls for an accepted answer.
         weChat.onResp(auth);
+        // A payment's answer, sent to the pay entry activity as WeChat sends it.
         PayResp pay = new PayResp();
         pay.errCode = -2;
         pay.errStr = "cancelled";
         pay.returnKey = "rk";
-        weChat.onResp(pay);
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = entry.getPackageName();
+        args.targetClassName = WXPayEntryActivity.class.getName();
+        args.content = "weixin://pay";
+        args.bundle = new Bundle();
+        pay.toBundle(args.bundle);
+        args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.send(entry, args);
+        Intent answer = shadowOf(entry.getApplication()).getNextStartedActivity();
+        assertTrue(Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup().get().isFinishing());
 
         List<Object> events = js.events("WeChat_Resp");
         assertEquals(2, events.size());

@@ -17,6 +17,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.provider.Settings;
@@ -163,7 +164,7 @@ public class GroupClassInClassTest extends RoomTestBase {
     }
 
     @Test
-    public void screenShareNeedsTheStageThenRunsFromTheCaptureResultToTheFloatingStopButton() {
+    public void screenShareNeedsTheStageThenRunsFromTheCaptureResultToTheFloatingStopButton() throws Exception {
         room.maxActiveUsers = 0;
         otherClient("t1", LPConstants.LPUserType.Teacher).requestClassStart();
         GroupClassActivity offStage = open("s1", LPConstants.LPUserType.Student);
@@ -192,6 +193,8 @@ public class GroupClassInClassTest extends RoomTestBase {
         time.advanceTimeBy(500, TimeUnit.MILLISECONDS);
         idle();
         assertEquals(ScreenShareService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertTrue(Arrays.asList(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS)
+                .requestedPermissions).contains(Manifest.permission.FOREGROUND_SERVICE));
         assertEquals(true, event(activity, EventKey.ScreenShare));
 
         ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(WindowManager.class));
