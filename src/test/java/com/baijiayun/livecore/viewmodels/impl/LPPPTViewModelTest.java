@@ -11,9 +11,10 @@ import com.baijiayun.livebase.context.LPConstants.LPUserType;
 import com.baijiayun.livebase.context.LPError;
 import com.baijiayun.livebase.models.LPUserModel;
 import com.baijiayun.livecore.context.LPSDKContext;
+import com.baijiayun.livecore.context.LiveRoom;
+import com.baijiayun.livecore.context.LoopbackRoom;
 import com.baijiayun.livecore.models.LPDocModel;
 import com.baijiayun.livecore.models.LPResRoomPageChangeModel;
-import com.baijiayun.livecore.models.launch.LPEnterRoomNative;
 import com.baijiayun.livecore.viewmodels.DocListVM;
 import com.google.gson.JsonParser;
 
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicLong;
 
 import io.reactivex.observers.TestObserver;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -31,17 +33,26 @@ import io.reactivex.plugins.RxJavaPlugins;
 @RunWith(RobolectricTestRunner.class)
 public class LPPPTViewModelTest {
 
+    private static final AtomicLong ROOM_IDS = new AtomicLong(4200);
+
+    /** The user alone in a new room. */
     static LPSDKContext room(LPUserType type, String userId, boolean audition) {
+        LPSDKContext ctx = enter(LoopbackRoom.of(ROOM_IDS.incrementAndGet()), type, userId);
+        ctx.getRoomInfo().audition = audition;
+        return ctx;
+    }
+
+    /** The user enters the room; the context that the live room's code builds its view models on. */
+    static LPSDKContext enter(LoopbackRoom room, LPUserType type, String userId) {
         LPUserModel user = new LPUserModel();
         user.type = type;
         user.userId = userId;
         user.number = "no-" + type;
         user.name = "name-" + type;
         user.groupId = 3;
-        LPEnterRoomNative.LPRoomInfo info = new LPEnterRoomNative.LPRoomInfo();
-        info.roomId = 42;
-        info.audition = audition;
-        return new LPSDKContext(user, info);
+        LiveRoom live = new LiveRoom(null);
+        live.join(room, user, false);
+        return live.getDocListVM().getLPSDKContext();
     }
 
     /** The PPT view: records what it is told. */
@@ -95,6 +106,7 @@ public class LPPPTViewModelTest {
     @Test
     public void startDropsUserlessPageChangesAndRepeatedIndexes() {
         LPSDKContext student = room(LPUserType.Student, null, false);
+        ((LPUserModel) student.getCurrentUser()).userId = null;
         PPTView view = new PPTView();
         LPPPTViewModel vm = new LPPPTViewModel(view, student, new DocListVM(student));
         vm.start();
@@ -157,5 +169,19 @@ public class LPPPTViewModelTest {
         added = vm.getObservableOfWhiteboardAdd().test();
         assertTrue(vm.addPPTWhiteboardPage());
         added.assertNoValues().assertError(e -> ((LPError) e).getCode() == -2004);
+    }
+
+    @Test
+    public void theTeachersWhiteboardsAndPageReachTheStudentInTheRoom() {
+        LoopbackRoom room = LoopbackRoom.of(ROOM_IDS.incrementAndGet());
+        LPSDKContext teacher = enter(room, LPUserType.Teacher, "t1"), student = enter(room, LPUserType.Student, "s1");
+        LPPPTViewModel teacherVm = new LPPPTViewModel(new PPTView(), teacher, new DocListVM(teacher));
+        PPTView studentView = new PPTView();
+        new LPPPTViewModel(studentView, student, new DocListVM(student)).start();
+        assertTrue(teacherVm.addPPTWhiteboardPage());
+        assertTrue(teacherVm.addPPTWhiteboardPage());
+        teacherVm.changePage("0", 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("docs:1", "docs:2", "docs:3", "max:3", "page:2", "pc:0/2"), studentView.calls);
     }
 }

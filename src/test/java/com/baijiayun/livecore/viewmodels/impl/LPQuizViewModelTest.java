@@ -1,5 +1,6 @@
 package com.baijiayun.livecore.viewmodels.impl;
 
+import static com.baijiayun.livecore.viewmodels.impl.LPPPTViewModelTest.enter;
 import static com.baijiayun.livecore.viewmodels.impl.LPPPTViewModelTest.room;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -9,9 +10,9 @@ import com.baijiayun.livebase.context.LPConstants.LPQuizCacheStauts;
 import com.baijiayun.livebase.context.LPConstants.LPUserType;
 import com.baijiayun.livebase.models.LPJsonModel;
 import com.baijiayun.livecore.context.LPSDKContext;
+import com.baijiayun.livecore.context.LoopbackRoom;
 import com.baijiayun.livecore.models.LPQuizCacheModel;
 import com.baijiayun.livecore.models.LPQuizModel;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +29,8 @@ public class LPQuizViewModelTest {
 
     @Test
     public void webRequestsNeedTeacherOrAssistantAndQuizInfoTheReverse() {
-        LPQuizViewModel teacher = new LPQuizViewModel(room(LPUserType.Teacher, "t1", false));
+        LPSDKContext teacherRoom = room(LPUserType.Teacher, "t1", false);
+        LPQuizViewModel teacher = new LPQuizViewModel(teacherRoom);
         LPQuizModel quiz = new LPQuizModel();
         assertNull(teacher.saveQuiz(quiz));
         teacher.getObservableOfListQuiz().test().assertValue(list -> list.size() == 1 && list.get(0) == quiz);
@@ -38,8 +40,7 @@ public class LPQuizViewModelTest {
         teacher.deleteQuiz(quiz.id).test().assertValue(true);
         teacher.getObservableOfListQuiz().test().assertValue(list -> list.isEmpty());
 
-        LPSDKContext studentRoom = room(LPUserType.Student, "s1", false);
-        LPQuizViewModel student = new LPQuizViewModel(studentRoom);
+        LPQuizViewModel student = new LPQuizViewModel(enter(LoopbackRoom.of(teacherRoom.getRoomInfo().roomId), LPUserType.Student, "s1"));
         assertEquals(-1014, student.saveQuiz(quiz).getCode());
         assertEquals(-1014, student.requestQuizStart("1", false).getCode());
         assertEquals(-1014, student.requestQuizEnd("1").getCode());
@@ -48,8 +49,8 @@ public class LPQuizViewModelTest {
         student.getObservableOfQuizDetail(1, LPExamQuizType.Quiz).test().assertErrorMessage("权限错误");
         student.deleteQuiz(1).test().assertErrorMessage("权限错误");
         student.importExcel("file:///nothing.xlsx").test().assertErrorMessage("权限错误");
-        // The teacher's save on this room's web server, then the student reads it.
-        studentRoom.getWebServer().requestQuizSave("t1", 42, studentRoom.getRoomToken(), quiz).test();
+        // The teacher saves the quiz again, then the student in the same room reads it.
+        teacher.saveQuiz(quiz);
         student.getObservableOfQuizInfo(quiz.id).test().assertValue(quiz);
     }
 
@@ -69,12 +70,33 @@ public class LPQuizViewModelTest {
         assertNull(vm.requestQuizSolution(n, ANSWER));
         updates.assertValueCount(4);
 
-        TestObserver<LPJsonModel> cache = ctx.getRoomServer().getObservableOfBroadcastCache().test();
-        vm.requestQuizCacheList();
-        JsonObject value = cache.values().get(0).data.getAsJsonObject("value");
-        assertEquals("quiz_cache_list", cache.values().get(0).data.get("key").getAsString());
-        assertEquals(LPQuizCacheStauts.QUIZ_SOLUTION.getType(), value.getAsJsonObject("quizStatusList").get(n).getAsInt());
-        assertEquals(n, value.get("updatedQuizId").getAsString());
+        // The same user enters the room again and asks for the cached statuses.
+        LPQuizViewModel again = new LPQuizViewModel(enter(LoopbackRoom.of(ctx.getRoomInfo().roomId), LPUserType.Assistant, "a1"));
+        assertNull(again.getQuizCacheList());
+        again.requestQuizCacheList();
+        assertEquals(LPQuizCacheStauts.QUIZ_SOLUTION.getType(), (int) again.getQuizCacheList().quizStatusList.get(n));
+        assertEquals(n, again.getQuizCacheList().updatedQuizId);
+    }
+
+    @Test
+    public void theTeachersQuizReachesTheStudentInTheRoom() {
+        LPSDKContext teacherRoom = room(LPUserType.Teacher, "t1", false);
+        LPQuizViewModel teacher = new LPQuizViewModel(teacherRoom);
+        LPQuizViewModel student = new LPQuizViewModel(enter(LoopbackRoom.of(teacherRoom.getRoomInfo().roomId), LPUserType.Student, "s1"));
+        TestObserver<LPJsonModel> start = student.getObservableOfQuizStart().test(), end = student.getObservableOfQuizEnd().test(),
+                solution = student.getObservableOfQuizSolution().test(), res = student.getObservableOfQuizRes().test();
+        LPQuizModel quiz = new LPQuizModel();
+        teacher.saveQuiz(quiz);
+        String n = String.valueOf(quiz.id);
+        teacher.requestQuizStart(n, false);
+        start.assertValue(m -> n.equals(m.data.get("quiz_id").getAsString()));
+        student.submitQuiz(n, ANSWER);
+        res.assertValueCount(1);
+        teacher.requestQuizEnd(n);
+        teacher.requestQuizSolution(n, ANSWER);
+        end.assertValue(m -> n.equals(m.data.get("quiz_id").getAsString()));
+        solution.assertValue(m -> "A".equals(m.data.getAsJsonObject("solution").get("1").getAsString()));
+        teacher.getObservableOfListQuiz().test().assertValue(list -> list.size() == 1 && list.get(0) == quiz);
     }
 
     @Test

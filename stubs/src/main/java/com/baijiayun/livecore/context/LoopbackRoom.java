@@ -4,23 +4,28 @@ package com.baijiayun.livecore.context;
 
 import com.baijiayun.livebase.context.LPConstants;
 import com.baijiayun.livebase.context.LPError;
+import com.baijiayun.livebase.models.LPJsonModel;
 import com.baijiayun.livebase.models.LPUserModel;
 import com.baijiayun.livebase.models.imodels.IUserModel;
 import com.baijiayun.livecore.listener.OnPhoneRollCallListener;
 import com.baijiayun.livecore.models.LPPartnerConfig;
 import com.baijiayun.livecore.models.LPPlayerViewUpdateModel;
+import com.baijiayun.livecore.models.LPQuizModel;
 import com.baijiayun.livecore.models.LPProductLinkClickEventModel;
 import com.baijiayun.livecore.models.LPRedPacketModel;
 import com.baijiayun.livecore.models.LPRoomInfo;
 import com.baijiayun.livecore.models.LPRoomRollCallResultModel;
 import com.baijiayun.livecore.models.imodels.IMediaModel;
 import com.baijiayun.livecore.models.imodels.IMessageModel;
+import com.baijiayun.livecore.network.LPRoomServer;
 import com.baijiayun.livecore.viewmodels.StudyRoomVM;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -417,5 +422,24 @@ public class LoopbackRoom {
      */
     public void publishRedPacket(LPRedPacketModel redPacket) {
         for (LiveRoom c : clients) c.onRedPacket(redPacket);
+    }
+
+    // ---- For the room server: whiteboards, broadcast cache, running quiz and saved quizzes ----
+
+    /** The room starts with whiteboard 0. */
+    public final List<Integer> whiteboardIds = new ArrayList<>(Collections.singletonList(0));
+    public int nextWhiteboardId = 1;
+    public final Map<String, JsonElement> broadcastCache = new HashMap<>();
+    public LPJsonModel runningQuiz;
+    public final Map<Long, LPQuizModel> quizzes = new LinkedHashMap<>();
+    public long nextQuizId = 1;
+
+    /**
+     * The room server connection of every client in the room.
+     */
+    public List<LPRoomServer> getRoomServers() {
+        List<LPRoomServer> servers = new ArrayList<>();
+        for (LiveRoom c : clients) servers.add(c.getDocListVM().getLPSDKContext().getRoomServer());
+        return servers;
     }
 }

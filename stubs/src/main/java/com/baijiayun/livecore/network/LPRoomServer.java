@@ -1,10 +1,12 @@
-// Stand-in for the live SDK's room server connection (not served): a loopback room in process; each
-// request changes the room's state and comes back on the observables as the server would send it.
+// Stand-in for the live SDK's room server connection (not served): a client's connection to the
+// in-process LoopbackRoom; each request changes the room's state and comes back on the observables
+// of every client in the room (or of the asking one only) as the server would send it.
 package com.baijiayun.livecore.network;
 
 import com.baijiayun.livebase.models.LPJsonModel;
 import com.baijiayun.livebase.models.imodels.IUserModel;
 import com.baijiayun.livecore.context.LPSDKContext;
+import com.baijiayun.livecore.context.LoopbackRoom;
 import com.baijiayun.livecore.models.LPQuizModel;
 import com.baijiayun.livecore.models.LPResRoomPageAddModel;
 import com.baijiayun.livecore.models.LPResRoomPageChangeModel;
@@ -16,8 +18,6 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -26,11 +26,6 @@ import io.reactivex.subjects.PublishSubject;
 
 public class LPRoomServer {
     private final LPSDKContext sdkContext;
-    private final Map<String, JsonElement> broadcastCache = new HashMap<>();
-    /** The room starts with whiteboard 0. */
-    private final List<Integer> whiteboardIds = new ArrayList<>();
-    private int nextWhiteboardId = 1;
-    private LPJsonModel runningQuiz;
 
     private final PublishSubject<LPJsonModel> snapUpdate = PublishSubject.create();
     private final PublishSubject<LPJsonModel> h5RecordAdd = PublishSubject.create();
@@ -48,7 +43,10 @@ public class LPRoomServer {
 
     public LPRoomServer(LPSDKContext sdkContext) {
         this.sdkContext = sdkContext;
-        whiteboardIds.add(0);
+    }
+
+    private LoopbackRoom room() {
+        return LoopbackRoom.of(sdkContext.getRoomInfo().roomId);
     }
 
     private static LPJsonModel message(JsonObject data) {
@@ -63,30 +61,37 @@ public class LPRoomServer {
     }
 
     public void requestPageChange(String docId, int page) {
-        pageChange.onNext(new LPResRoomPageChangeModel(docId, page, sdkContext.getCurrentUser().getUserId()));
+        LPResRoomPageChangeModel model = new LPResRoomPageChangeModel(docId, page, sdkContext.getCurrentUser().getUserId());
+        for (LPRoomServer server : room().getRoomServers()) server.pageChange.onNext(model);
     }
 
     public Observable<LPResRoomPageChangeModel> getObservableOfPageChange() {
         return pageChange;
     }
 
-    /** Only teachers and assistants may add whiteboards; others get id -1. */
+    /** Only teachers and assistants may add whiteboards, and everyone is sent the new one; others get id -1. */
     public void requestPageAdd() {
-        int id = -1;
-        if (sdkContext.isTeacherOrAssistant()) {
-            id = nextWhiteboardId++;
-            whiteboardIds.add(id);
+        if (!sdkContext.isTeacherOrAssistant()) {
+            pageAdd.onNext(new LPResRoomPageAddModel(-1));
+            return;
         }
-        pageAdd.onNext(new LPResRoomPageAddModel(id));
+        LoopbackRoom room = room();
+        int id = room.nextWhiteboardId++;
+        room.whiteboardIds.add(id);
+        for (LPRoomServer server : room.getRoomServers()) server.pageAdd.onNext(new LPResRoomPageAddModel(id));
     }
 
     public Observable<LPResRoomPageAddModel> getObservableOfPageAdd() {
         return pageAdd;
     }
 
+    /** Everyone is sent a deleted whiteboard; a refused delete answers the asker with id -1. */
     public void requestPageDel(int whiteboardId) {
-        boolean deleted = sdkContext.isTeacherOrAssistant() && whiteboardIds.remove(Integer.valueOf(whiteboardId));
-        pageDel.onNext(new LPResRoomPageDelModel(deleted ? whiteboardId : -1));
+        if (!sdkContext.isTeacherOrAssistant() || !room().whiteboardIds.remove(Integer.valueOf(whiteboardId))) {
+            pageDel.onNext(new LPResRoomPageDelModel(-1));
+            return;
+        }
+        for (LPRoomServer server : room().getRoomServers()) server.pageDel.onNext(new LPResRoomPageDelModel(whiteboardId));
     }
 
     public Observable<LPResRoomPageDelModel> getObservableOfPageDel() {
@@ -109,18 +114,18 @@ public class LPRoomServer {
         h5RecordAll.onNext(message(data));
     }
 
-    /** Sends key/value to the room; cache keeps it for requestBroadcastCache, selfReceive echoes it to the sender. */
+    /** Sends key/value to the others in the room; cache keeps it for requestBroadcastCache, selfReceive echoes it to the sender. */
     public void requestBroadcastSend(String key, JsonElement value, boolean cache, boolean selfReceive) {
         if (cache) {
-            broadcastCache.put(key, value);
+            room().broadcastCache.put(key, value);
         }
-        if (selfReceive) {
-            broadcastReceive.onNext(keyValue(key, value));
+        for (LPRoomServer server : room().getRoomServers()) {
+            if (server != this || selfReceive) server.broadcastReceive.onNext(keyValue(key, value));
         }
     }
 
     public void requestBroadcastCache(String key) {
-        JsonElement value = broadcastCache.get(key);
+        JsonElement value = room().broadcastCache.get(key);
         broadcastCacheAnswer.onNext(keyValue(key, value == null ? JsonNull.INSTANCE : value));
     }
 
@@ -143,30 +148,32 @@ public class LPRoomServer {
         JsonObject data = new JsonObject();
         data.addProperty("quiz_id", quizNumber);
         data.addProperty("random", isRandom);
-        runningQuiz = message(data);
-        quizStart.onNext(runningQuiz);
+        LoopbackRoom room = room();
+        room.runningQuiz = message(data);
+        for (LPRoomServer server : room.getRoomServers()) server.quizStart.onNext(room.runningQuiz);
     }
 
     public void requestQuizEnd(String quizNumber) {
-        if (runningQuiz != null && quizNumber.equals(runningQuiz.data.get("quiz_id").getAsString())) {
-            runningQuiz = null;
+        LoopbackRoom room = room();
+        if (room.runningQuiz != null && quizNumber.equals(room.runningQuiz.data.get("quiz_id").getAsString())) {
+            room.runningQuiz = null;
         }
         JsonObject data = new JsonObject();
         data.addProperty("quiz_id", quizNumber);
-        quizEnd.onNext(message(data));
+        for (LPRoomServer server : room.getRoomServers()) server.quizEnd.onNext(message(data));
     }
 
     public void requestQuizSolution(String quizNumber, Map<String, Object> solution) {
         JsonObject data = new JsonObject();
         data.addProperty("quiz_id", quizNumber);
         data.add("solution", LPJsonUtils.gson.toJsonTree(solution));
-        quizSolution.onNext(message(data));
+        for (LPRoomServer server : room().getRoomServers()) server.quizSolution.onNext(message(data));
     }
 
     /** A user who asks for the quiz gets the running one as a start message. */
     public void sendQuizReq(String userNumber) {
-        if (runningQuiz != null) {
-            quizStart.onNext(runningQuiz);
+        if (room().runningQuiz != null) {
+            quizStart.onNext(room().runningQuiz);
         }
     }
 

@@ -1,17 +1,16 @@
 // Stand-in for the live SDK's web API (not served): an in-process server answering from the quizzes
-// saved on it, per room.
+// saved on each LoopbackRoom.
 package com.baijiayun.livecore.network;
 
 import android.net.Uri;
 
 import com.baijiayun.livebase.context.LPConstants;
 import com.baijiayun.livecore.context.LPSDKContext;
+import com.baijiayun.livecore.context.LoopbackRoom;
 import com.baijiayun.livecore.models.LPQuizModel;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.NoSuchElementException;
@@ -20,20 +19,13 @@ import io.reactivex.Observable;
 
 public class LPWebServer {
     private final LPSDKContext sdkContext;
-    private final Map<Long, Map<Long, LPQuizModel>> quizzesByRoom = new HashMap<>();
-    private long nextQuizId = 1;
 
     public LPWebServer(LPSDKContext sdkContext) {
         this.sdkContext = sdkContext;
     }
 
     private Map<Long, LPQuizModel> quizzes(long roomId) {
-        Map<Long, LPQuizModel> quizzes = quizzesByRoom.get(roomId);
-        if (quizzes == null) {
-            quizzes = new LinkedHashMap<>();
-            quizzesByRoom.put(roomId, quizzes);
-        }
-        return quizzes;
+        return LoopbackRoom.of(roomId).quizzes;
     }
 
     private Observable<LPQuizModel> quiz(long roomId, long quizId) {
@@ -66,7 +58,7 @@ public class LPWebServer {
     /** Stores the quiz, giving a new one the next id, and answers with its number. */
     public Observable<String> requestQuizSave(String userNumber, long roomId, String token, LPQuizModel quiz) {
         if (quiz.id == 0) {
-            quiz.id = nextQuizId++;
+            quiz.id = LoopbackRoom.of(roomId).nextQuizId++;
         }
         quizzes(roomId).put(quiz.id, quiz);
         return Observable.just(String.valueOf(quiz.id));
