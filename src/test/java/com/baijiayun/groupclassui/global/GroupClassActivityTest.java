@@ -1,6 +1,7 @@
 package com.baijiayun.groupclassui.global;
 
 import static com.baijiayun.liveuibase.devicetesting.DeviceCheck.idle;
+import static com.baijiayun.liveuibase.toolbox.RoomHost.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,12 +14,14 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.baijiayun.groupclassui.R;
 import com.baijiayun.groupclassui.studyreport.StudyReportActivity;
 import com.baijiayun.livebase.context.LPConstants;
+import com.baijiayun.livebase.context.LPError;
 import com.baijiayun.livebase.models.LPJoinCodeEnterRoomModel;
 import com.baijiayun.livebase.widgets.dialog.NoteDialog;
 import com.baijiayun.livecore.context.LiveRoom;
@@ -182,18 +185,53 @@ public class GroupClassActivityTest extends RoomTestBase {
         assertTrue(activity.isFinishing());
     }
 
+    private static View startButton(GroupClassActivity activity) {
+        return findText(activity.findViewById(R.id.activity_group_class_reminderlayer), "上课");
+    }
+
     @Test
-    public void classStartAndEndInTheRoomPostTheirReminders() {
-        LiveRoom teacher = otherClient("t1", LPConstants.LPUserType.Teacher);
+    public void teacherBeforeClassStartsItWithTheStartButtonAndStartAndEndPostTheirReminders() {
         GroupClassActivity activity = open("s1", LPConstants.LPUserType.Student);
+        GroupClassActivity teacher = open("t1", LPConstants.LPUserType.Teacher);
+        assertEquals(View.GONE, startButton(activity).getVisibility());
+        assertEquals(View.VISIBLE, startButton(teacher).getVisibility());
 
-        teacher.requestClassStart();
+        startButton(teacher).performClick();
         idle();
+        assertTrue(LoopbackRoom.of(roomId).isClassStarted());
+        assertEquals(View.GONE, startButton(teacher).getVisibility());
         assertEquals(activity.getString(R.string.bjysc_start_class), event(activity, EventKey.ReminderMessage));
+        assertEquals(activity.getString(R.string.bjysc_start_class), event(teacher, EventKey.ReminderMessage));
 
-        teacher.requestClassEnd();
+        teacher.getLiveRoom().requestClassEnd();
         idle();
         assertEquals(activity.getString(R.string.bjysc_end_class), event(activity, EventKey.ReminderMessage));
+        assertEquals(View.VISIBLE, startButton(teacher).getVisibility());
+    }
+
+    @Test
+    public void livingError1011ShowsItsReminderAsTheRoomReconnects() {
+        GroupClassActivity activity = open("s1", LPConstants.LPUserType.Student);
+
+        activity.getLiveRoom().getRoomStatusListener().onLivingError(new LPError(-1011, "网络异常"));
+
+        assertEquals(View.VISIBLE, findText(activity.findViewById(R.id.activity_group_class_reminderlayer), "网络异常").getVisibility());
+    }
+
+    @Test
+    public void roomLayoutSwitchToGalleryHidesTheBoardAndLinesUpTheSeatsAndBackRestoresThem() {
+        GroupClassActivity[] screens = {open("t1", LPConstants.LPUserType.Teacher), open("s1", LPConstants.LPUserType.Student)};
+        for (LPConstants.RoomLayoutMode mode : new LPConstants.RoomLayoutMode[]{LPConstants.RoomLayoutMode.GALLERY, LPConstants.RoomLayoutMode.BOARD}) {
+            LoopbackRoom.of(roomId).switchLayout(mode);
+            idle();
+            boolean board = mode == LPConstants.RoomLayoutMode.BOARD;
+            for (GroupClassActivity activity : screens) {
+                assertEquals(board ? View.VISIBLE : View.INVISIBLE, activity.findViewById(R.id.activity_group_class_sync_container).getVisibility());
+                LinearLayout seats = (LinearLayout) ((ViewGroup) activity.findViewById(R.id.activity_group_class_video_container)).getChildAt(0);
+                assertEquals(board ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL, seats.getOrientation());
+            }
+            assertEquals(board ? 1 : 0, ((ViewGroup) screens[0].findViewById(R.id.activity_group_class_menu_container)).getChildCount());
+        }
     }
 
     @Test

@@ -24,6 +24,7 @@ import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.CompoundButton;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -64,6 +65,7 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -228,17 +230,18 @@ public class GroupClassInClassTest extends RoomTestBase {
     }
 
     @Test
-    public void awardToOneUserShowsTheNameAndToAllOnStageTheStageText() {
+    public void teachersAwardToOneStudentShowsTheNameOnBothScreensAndToAllOnStageTheStageText() {
         GroupClassActivity activity = open("t1", LPConstants.LPUserType.Teacher);
-        LiveRoom student = otherClient("s1", LPConstants.LPUserType.Student);
+        GroupClassActivity student = open("s1", LPConstants.LPUserType.Student);
         AwardView award = activity.findViewById(R.id.award_view);
 
-        NotifyAwardModel one = new NotifyAwardModel();
-        one.userModel = student.getCurrentUser();
-        one.awardType = "like";
-        activity.getRouter().getSubjectByKey(EventKey.ShowAward).onNext(one);
-        assertEquals(View.VISIBLE, award.getVisibility());
-        assertNotNull(findText(award, "name-s1"));
+        activity.getLiveRoom().getToolBoxVM().requestAward("-1", Arrays.asList("s1"), "praise", new HashMap<>());
+        idle();
+        // The award has shown and faded out by now; its text stays.
+        for (AwardView shown : new AwardView[]{award, student.findViewById(R.id.award_view)}) {
+            assertNotNull(findText(shown, "name-s1"));
+            assertNotNull(findText(shown, "praise"));
+        }
 
         NotifyAwardModel all = new NotifyAwardModel();
         all.isAwardAllActive = true;
@@ -262,6 +265,27 @@ public class GroupClassInClassTest extends RoomTestBase {
         assertNotNull(event(activity, EventKey.CloseRollCallWindow));
         assertEquals(false, event(activity, EventKey.ShowRollCallDot));
         assertFalse(window.second.answer());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void teachersRollCallFromTheToolboxReachesTheStudentWhoseAnswerTheTeacherSeesAfterTheCountdown() {
+        GroupClassActivity teacher = open("t1", LPConstants.LPUserType.Teacher);
+        GroupClassActivity student = open("s1", LPConstants.LPUserType.Student);
+        teacher.getLiveRoom().requestClassStart();
+        idle();
+        click(toolbox(teacher), "点名");
+        View window = teacher.findViewById(R.id.activity_group_class_roll_call_window);
+        assertEquals(View.VISIBLE, window.getVisibility());
+
+        findText(window, "开始点名").performClick();
+        idle();
+        assertTrue(((Pair<Integer, OnPhoneRollCallListener.RollCall>) event(student, EventKey.OpenStudentRollCallWindow)).second.answer());
+        pass(1);
+        assertNotNull(findText(window, "29秒"));
+        pass(29);
+        assertNotNull(findText(window, "60秒"));
+        assertNotNull(findText(window, "已到：name-s1"));
     }
 
     @Test
@@ -371,16 +395,22 @@ public class GroupClassInClassTest extends RoomTestBase {
     }
 
     @Test
-    public void qrCodeDialogShowsTheCameraLinkAndClosesWhenTheCameraTurnsOn() {
+    public void qrCodeDialogClosesAsThePhoneCameraJoinsAndEndingItWithTheOwnCameraTickedTurnsThatOn() {
         GroupClassActivity activity = open("s1", LPConstants.LPUserType.Student);
 
         send(activity, EventKey.ShowQrCode, true);
         Fragment qr = fragment(activity, QRcodeDialog.class);
-        assertTrue(message(dialogOf(qr)).endsWith("ascamera?room_id=" + roomId + "&user_number=s1&index=0"));
-
-        activity.getLiveRoom().getRecorder().attachVideo();
+        String url = message(dialogOf(qr));
+        assertTrue(url.endsWith("ascamera?room_id=" + roomId + "&user_number=s1&index=0"));
+        LiveSDK.enterRoom(app, url, QUIET);
         idle();
         assertFalse(qr.isAdded());
+
+        send(activity, EventKey.ShowQrCode, false);
+        ((CompoundButton) findText(latestDialog().getWindow().getDecorView(), activity.getString(R.string.base_live_open_main_camera))).setChecked(true);
+        click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertTrue(activity.getLiveRoom().getRecorder().isVideoAttached());
+        assertTrue(room.getActiveMedia().get(0).isVideoOn());
     }
 
     @Test

@@ -56,23 +56,26 @@ abstract class RoomTestBase {
         return open(sign(number, type));
     }
 
+    /** A listener for clients that no screen shows. */
+    static final LPRoomStatusListener QUIET = new LPRoomStatusListener() {
+        public void onLivingError(LPError error) {
+        }
+
+        public void onLaunchSteps(int step, int total) {
+        }
+
+        public void onLaunchError(LPError error) {
+        }
+
+        public void onLaunchSuccess(LiveRoom liveRoom) {
+        }
+
+        public void onQuitRoom() {
+        }
+    };
+
     LiveRoom otherClient(String number, LPConstants.LPUserType type) {
-        LiveRoom liveRoom = LiveSDK.enterRoom(app, sign(number, type), new LPRoomStatusListener() {
-            public void onLivingError(LPError error) {
-            }
-
-            public void onLaunchSteps(int step, int total) {
-            }
-
-            public void onLaunchError(LPError error) {
-            }
-
-            public void onLaunchSuccess(LiveRoom liveRoom) {
-            }
-
-            public void onQuitRoom() {
-            }
-        });
+        LiveRoom liveRoom = LiveSDK.enterRoom(app, sign(number, type), QUIET);
         idle();
         return liveRoom;
     }

@@ -148,6 +148,12 @@ public class AdminAnswererWindowTest {
         }
         assertEquals(Arrays.asList("s1 B 正确", "s2 B 正确", "s3 C 错误"), rows);
         assertEquals("正确答案：B ", text(panel(3), R.id.tv_right_answer));
+
+        // Back to the result, then re-editing shows the question alone.
+        click(find(R.id.tv_return));
+        click(find(R.id.ll_result_container).findViewById(R.id.tv_reedit));
+        assertEquals(View.VISIBLE, panel(0).getVisibility());
+        assertEquals(View.GONE, panel(2).getVisibility());
     }
 
     @Test

@@ -1763,8 +1763,7 @@ class AdminAnswererWindow(context: Context) : BaseWindow(context) {
             reEdit()
         }
         detailBinding.tvReturn.setOnClickListener {
-            situationBinding.situationLayout.visibility = View.VISIBLE
-            situationBinding.detailLayout.visibility = View.GONE
+            changeWindow(2)
         }
         detailBinding.tvRightAnswer.text =
             context.getString(R.string.base_answerer_right) + rightAnswer

@@ -1,5 +1,5 @@
 // Stand-in for the small-group kit's reminder layer (not served): shows the room's reminders while the
-// room is active, and the start-class button.
+// room is active, and the start-class button to a user who may start the class until it starts.
 package com.baijiayun.groupclassui.layer;
 
 import android.content.Context;
@@ -15,15 +15,17 @@ import com.baijiayun.groupclassui.global.EventKey;
 import com.baijiayun.groupclassui.global.IRouter;
 import com.baijiayun.groupclassui.global.RouterListener;
 import com.baijiayun.groupclassui.window.IRoomStatusListener;
+import com.baijiayun.livebase.context.LPConstants;
+import com.baijiayun.livecore.context.LiveRoom;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 public class ReminderLayer extends FrameLayout implements IRoomStatusListener {
     private final TextView reminderView;
     private final Button startClassButton;
-    private Disposable reminders;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public ReminderLayer(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -61,15 +63,22 @@ public class ReminderLayer extends FrameLayout implements IRoomStatusListener {
 
     @Override
     public void onRoomStatusChange(boolean active) {
-        if (reminders != null) reminders.dispose();
+        disposables.clear();
         if (!active) return;
         IRouter router = ((RouterListener) getContext()).getRouter();
-        reminders = Observable.merge(router.getSubjectByKey(EventKey.ReminderMessage), router.getSubjectByKey(EventKey.ReminderErrorMessage))
+        LiveRoom room = router.getLiveRoom();
+        boolean canStart = room.isTeacher() || (room.getCurrentUser().getType() == LPConstants.LPUserType.Assistant
+                && room.getPartnerConfig().enableAssistantStartClass == 1);
+        startClassButton.setVisibility(canStart && !room.isClassStarted() ? VISIBLE : GONE);
+        disposables.add(room.getObservableOfClassStart().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(i -> startClassButton.setVisibility(GONE)));
+        // Texts show as the router is fed: a reminder posted just before the room goes inactive
+        // (error -1011 then reconnecting) is not lost.
+        disposables.add(Observable.merge(router.getSubjectByKey(EventKey.ReminderMessage), router.getSubjectByKey(EventKey.ReminderErrorMessage))
                 .ofType(String.class)
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(text -> {
                     reminderView.setText(text);
                     reminderView.setVisibility(View.VISIBLE);
-                });
+                }));
     }
 }

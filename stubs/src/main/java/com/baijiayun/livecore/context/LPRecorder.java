@@ -171,4 +171,11 @@ public class LPRecorder {
     public void switchCamera() {
         frontCamera = !frontCamera;
     }
+
+    /**
+     * The room's word on this user's camera, which a phone serving as it turned on or off.
+     */
+    void onCamera(boolean on) {
+        cameraOn.onNext(on);
+    }
 }

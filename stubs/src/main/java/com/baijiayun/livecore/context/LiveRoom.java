@@ -174,6 +174,10 @@ public class LiveRoom {
         return roomLayoutSwitch;
     }
 
+    void onRoomLayoutSwitch(LPConstants.RoomLayoutMode mode) {
+        roomLayoutSwitch.onNext(mode);
+    }
+
     public void setRemoteDefaultVideoStreamType(BJYRtcCommon.DualStreamType type) {
         remoteDefaultVideoStreamType = type;
     }

@@ -110,6 +110,7 @@ public class LoopbackRoom {
         // A user's extra camera takes no place of its own on the stage.
         boolean camera = client.getSpeakQueueVM().getReplacedUser() != null;
         if (!camera && (user.type == LPConstants.LPUserType.Teacher || students < maxActiveUsers)) activeUserIds.add(user.userId);
+        if (camera) onAsCamera(client.getSpeakQueueVM().getReplacedUser().getUserId(), true);
         return null;
     }
 
@@ -138,6 +139,14 @@ public class LoopbackRoom {
 
     public LPConstants.RoomLayoutMode getLayout() {
         return layout;
+    }
+
+    /**
+     * The room switches its layout (gallery or board): every client is told.
+     */
+    public void switchLayout(LPConstants.RoomLayoutMode mode) {
+        layout = mode;
+        for (LiveRoom c : clients) c.onRoomLayoutSwitch(mode);
     }
 
     public LPConstants.CloudRecordStatus getCloudRecordStatus() {
@@ -265,6 +274,16 @@ public class LoopbackRoom {
         for (LiveRoom c : clients) {
             if (userId.equals(c.getCurrentUser().getUserId()) || c.getSpeakQueueVM().isCameraOf(userId)) c.getSpeakQueueVM().onStopAsCamera();
         }
+        onAsCamera(userId, false);
+    }
+
+    /**
+     * The user's own clients hear of the user's camera: on as a phone joins as it, off as it stops.
+     */
+    private void onAsCamera(String userId, boolean on) {
+        for (LiveRoom c : clients) {
+            if (userId.equals(c.getCurrentUser().getUserId())) c.getRecorder().onCamera(on);
+        }
     }
 
     // ---- For the live room UI: raised hands ----
@@ -372,6 +391,7 @@ public class LoopbackRoom {
     public StudyRoomVM.StudyRoomNote studyRoomNote;
     private int rollCallId;
     private boolean rollCallGoing;
+    private final List<IUserModel> rollCallAnswered = new ArrayList<>();
 
     /**
      * The tutor closed the tutoring; every client is told whether an assistant is with it.
@@ -389,23 +409,27 @@ public class LoopbackRoom {
         synchronized (this) {
             id = ++rollCallId;
             rollCallGoing = true;
+            rollCallAnswered.clear();
         }
         for (LiveRoom c : clients) {
-            c.getToolBoxVM().onRollCall(seconds, new OnPhoneRollCallListener.RollCall(() -> answerRollCall(id)));
+            c.getToolBoxVM().onRollCall(seconds, new OnPhoneRollCallListener.RollCall(() -> answerRollCall(id, c.getCurrentUser())));
         }
         Observable.timer(seconds, TimeUnit.SECONDS).subscribe(t -> endRollCall(id));
     }
 
-    private synchronized boolean answerRollCall(int id) {
-        return rollCallGoing && id == rollCallId;
+    private synchronized boolean answerRollCall(int id, IUserModel user) {
+        if (!rollCallGoing || id != rollCallId) return false;
+        if (!rollCallAnswered.contains(user)) rollCallAnswered.add(user);
+        return true;
     }
 
     private void endRollCall(int id) {
+        LPRoomRollCallResultModel result = new LPRoomRollCallResultModel();
         synchronized (this) {
             if (id != rollCallId) return;
             rollCallGoing = false;
+            result.answered.addAll(rollCallAnswered);
         }
-        LPRoomRollCallResultModel result = new LPRoomRollCallResultModel();
         for (LiveRoom c : clients) {
             if (c.isTeacherOrAssistant()) c.getToolBoxVM().onRollCallResult(result);
             else c.getToolBoxVM().onRollCallTimeOut();

@@ -188,4 +188,11 @@ public class ToolBoxVM {
     public void onRollCallResult(LPRoomRollCallResultModel result) {
         rollCallResult.onNext(result);
     }
+
+    /**
+     * Starts a roll call of the given seconds in the room.
+     */
+    public void requestRollCall(int seconds) {
+        liveRoom.getLoopbackRoom().startRollCall(seconds);
+    }
 }
