@@ -13,10 +13,14 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.baijiayun.constant.VideoDefinition;
 import com.baijiayun.download.DownloadModel;
 import com.baijiayun.livebase.models.LPHorseLamp;
+import com.baijiayun.videoplayer.IBJYVideoPlayer;
 import com.baijiayun.videoplayer.VideoServer;
+import com.baijiayun.videoplayer.ui.R;
 import com.baijiayun.videoplayer.ui.bean.VideoPlayerConfig;
 import com.baijiayun.videoplayer.ui.widget.BJYVideoView;
 import com.nj.baijiayun.downloader.DownloadManager;
@@ -27,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -72,6 +77,29 @@ public class VideoPlayWrapperActivityTest {
         TextView marquee = (TextView) root.getChildAt(1);
         assertEquals(View.VISIBLE, marquee.getVisibility());
         assertEquals("1380000", marquee.getText().toString());
+    }
+
+    @Test
+    public void theControllersButtonsOpenTheMenusAndShowWhatIsPicked() {
+        VideoServer.publish(34, "tk", 30, VideoDefinition._720P, VideoDefinition.SD, VideoDefinition.Audio);
+        VideoPlayWrapperActivity activity = Robolectric.buildActivity(VideoPlayWrapperActivity.class, intent("tk", 34)).setup().get();
+        IBJYVideoPlayer player = ReflectionHelpers.getField(activity, "bjyVideoPlayer");
+        TextView definition = activity.findViewById(R.id.controller_definition_tv);
+        TextView rate = activity.findViewById(R.id.controller_rate_tv);
+        RecyclerView menu = activity.findViewById(R.id.rv_bjplayer);
+
+        definition.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, ((View) menu.getParent()).getVisibility());
+        menu.getChildAt(1).performClick();
+        assertEquals(VideoDefinition.SD, player.getVideoInfo().getDefinition());
+        assertEquals("标清", definition.getText().toString());
+
+        rate.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        menu.getChildAt(3).performClick();
+        assertEquals(1.5f, player.getPlayRate(), 0f);
+        assertEquals("1.5", rate.getText().toString());
     }
 
     @Test

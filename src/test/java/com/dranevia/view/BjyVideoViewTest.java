@@ -187,11 +187,11 @@ public class BjyVideoViewTest {
         create();
         assertEquals(View.GONE, withDescription(view, "back").getVisibility());
         assertEquals(View.GONE, withDescription(view, "picture in picture").getVisibility());
-        assertEquals(1, view.getComponentContainer().getChildCount());
+        assertEquals(2, view.getComponentContainer().getChildCount());
 
         manager.updateProperties(view, new ReactStylesDiffMap(JavaOnlyMap.of("playType", 3, "needDefaultUi", true)));
         assertEquals(View.VISIBLE, withDescription(view, "full screen").getVisibility());
-        assertEquals(1, view.getComponentContainer().getChildCount());
+        assertEquals(2, view.getComponentContainer().getChildCount());
         manager.updateProperties(view, new ReactStylesDiffMap(JavaOnlyMap.of("playType", 4, "needDefaultUi", false, "hideBackIcon", false)));
         assertEquals(View.GONE, withDescription(view, "full screen").getVisibility());
         assertEquals(View.VISIBLE, withDescription(view, "back").getVisibility());

@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 
 import com.baijiayun.videoplayer.IBJYVideoPlayer;
 import com.baijiayun.videoplayer.ui.component.BaseComponent;
+import com.baijiayun.videoplayer.ui.component.ControllerComponent;
 import com.baijiayun.videoplayer.ui.component.MenuComponent;
 import com.baijiayun.videoplayer.ui.listener.OnTouchGestureListener;
 
@@ -61,11 +62,12 @@ public class ComponentContainer extends FrameLayout {
     }
 
     /**
-     * Adds the built-in components for the player. The menu is the one built-in component here: no
-     * controller is part of this build, so showController has nothing to show.
+     * Adds the built-in components for the player: the controller bar when showController is set,
+     * and the menu over it.
      */
     public void init(IBJYVideoPlayer player, boolean showController) {
         this.player = player;
+        if (showController) addComponent(new ControllerComponent(getContext()));
         addComponent(new MenuComponent(getContext()));
     }
 
