@@ -50,6 +50,8 @@ import com.nj.baijiayun.basic.utils.ToastUtil;
 import com.nj.baijiayun.logger.log.Logger;
 import com.nj.baijiayun.sdk_player.manager.BjyVideoPlayManager;
 
+import io.reactivex.disposables.Disposable;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -405,10 +407,13 @@ public class BjyModule extends ReactContextBaseJavaModule {
         EventEmitter.sendEvent(this.reactContext, "playBackProgress", params);
       });
   
-      RxBus.getInstanceBus().registerRxBus(reactContext.getCurrentActivity(),
+      Disposable[] finish = new Disposable[1];
+      finish[0] = RxBus.getInstanceBus().registerRxBus(reactContext.getCurrentActivity(),
         PBRoomActivityEvent.class, bean -> {
           // 同步刷新当前播放状态
           if (bean.isFinish()) {
+            // This room's close answers once; a later room's close is for that call's callback.
+            finish[0].dispose();
             WritableMap params = Arguments.createMap();
             params.putString("course_basis_id", bjyBean.getCourseId() + "");
             params.putString("course_periods_id", bjyBean.getCoursePeriodsId() + "");

@@ -4,6 +4,8 @@ package com.nj.baijiayun.basic.rxbus;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
@@ -35,7 +37,8 @@ public class RxBus {
         Disposable disposable = bus.ofType(eventType).subscribe(consumer);
         if (owner instanceof LifecycleOwner) {
             Lifecycle lifecycle = ((LifecycleOwner) owner).getLifecycle();
-            lifecycle.addObserver(new LifecycleEventObserver() {
+            // A lifecycle takes observers on the main thread only; callers may be on another.
+            Runnable bind = () -> lifecycle.addObserver(new LifecycleEventObserver() {
                 @Override
                 public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
                     if (event == Lifecycle.Event.ON_DESTROY) {
@@ -44,6 +47,11 @@ public class RxBus {
                     }
                 }
             });
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                bind.run();
+            } else {
+                new Handler(Looper.getMainLooper()).post(bind);
+            }
         } else if (owner instanceof Activity) {
             Activity activity = (Activity) owner;
             Application application = activity.getApplication();
