@@ -331,7 +331,7 @@ public class GroupClassActivity extends AppCompatActivity implements IChatMessag
      * Teachers can always start the class; assistants only when enableAssistantStartClass is
      * exactly 1.
      */
-    private boolean enableClassStart() {
+    public boolean enableClassStart() {
         return router.getLiveRoom().getCurrentUser().getType() == LPConstants.LPUserType.Teacher
                 || (router.getLiveRoom().getCurrentUser().getType() == LPConstants.LPUserType.Assistant && router.getLiveRoom().getPartnerConfig().enableAssistantStartClass == 1);
     }

@@ -12,10 +12,10 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.baijiayun.groupclassui.global.EventKey;
+import com.baijiayun.groupclassui.global.GroupClassActivity;
 import com.baijiayun.groupclassui.global.IRouter;
 import com.baijiayun.groupclassui.global.RouterListener;
 import com.baijiayun.groupclassui.window.IRoomStatusListener;
-import com.baijiayun.livebase.context.LPConstants;
 import com.baijiayun.livecore.context.LiveRoom;
 
 import io.reactivex.Observable;
@@ -67,8 +67,7 @@ public class ReminderLayer extends FrameLayout implements IRoomStatusListener {
         if (!active) return;
         IRouter router = ((RouterListener) getContext()).getRouter();
         LiveRoom room = router.getLiveRoom();
-        boolean canStart = room.isTeacher() || (room.getCurrentUser().getType() == LPConstants.LPUserType.Assistant
-                && room.getPartnerConfig().enableAssistantStartClass == 1);
+        boolean canStart = ((GroupClassActivity) getContext()).enableClassStart();
         startClassButton.setVisibility(canStart && !room.isClassStarted() ? VISIBLE : GONE);
         disposables.add(room.getObservableOfClassStart().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(i -> startClassButton.setVisibility(GONE)));
