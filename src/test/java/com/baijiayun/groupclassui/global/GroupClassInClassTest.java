@@ -43,7 +43,6 @@ import com.baijiayun.livebase.widgets.HorseLampView;
 import com.baijiayun.livecore.LiveSDK;
 import com.baijiayun.livecore.context.LiveRoom;
 import com.baijiayun.livecore.context.LoopbackRoom;
-import com.baijiayun.livecore.listener.OnPhoneRollCallListener;
 import com.baijiayun.livecore.models.LPRedPacketModel;
 import com.baijiayun.livecore.models.LPRoomRollCallResultModel;
 import com.baijiayun.livecore.viewmodels.StudyRoomVM;
@@ -253,28 +252,10 @@ public class GroupClassInClassTest extends RoomTestBase {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
-    public void rollCallOpensTheStudentWindowWhoseAnswerInTimeSucceeds() {
-        otherClient("t1", LPConstants.LPUserType.Teacher);
-        GroupClassActivity activity = open("s1", LPConstants.LPUserType.Student);
-
-        room.startRollCall(10);
-        Pair<Integer, OnPhoneRollCallListener.RollCall> window = (Pair<Integer, OnPhoneRollCallListener.RollCall>) event(activity, EventKey.OpenStudentRollCallWindow);
-        assertEquals(10, (int) window.first);
-        assertEquals(true, event(activity, EventKey.ShowRollCallDot));
-        assertTrue(window.second.answer());
-
-        pass(10);
-        assertNotNull(event(activity, EventKey.CloseRollCallWindow));
-        assertEquals(false, event(activity, EventKey.ShowRollCallDot));
-        assertFalse(window.second.answer());
-    }
-
-    @Test
-    @SuppressWarnings("unchecked")
-    public void teachersRollCallFromTheToolboxReachesTheStudentWhoseAnswerTheTeacherSeesAfterTheCountdown() {
+    public void teachersRollCallFromTheToolboxOpensEachStudentsWindowAndTheTeacherSeesWhoAnswered() {
         GroupClassActivity teacher = open("t1", LPConstants.LPUserType.Teacher);
-        GroupClassActivity student = open("s1", LPConstants.LPUserType.Student);
+        GroupClassActivity first = open("s1", LPConstants.LPUserType.Student);
+        GroupClassActivity second = open("s2", LPConstants.LPUserType.Student);
         teacher.getLiveRoom().requestClassStart();
         idle();
         click(toolbox(teacher), "点名");
@@ -283,10 +264,21 @@ public class GroupClassInClassTest extends RoomTestBase {
 
         findText(window, "开始点名").performClick();
         idle();
-        assertTrue(((Pair<Integer, OnPhoneRollCallListener.RollCall>) event(student, EventKey.OpenStudentRollCallWindow)).second.answer());
+        View answering = first.findViewById(R.id.activity_group_class_student_roll_call_window);
+        View silent = second.findViewById(R.id.activity_group_class_student_roll_call_window);
+        for (View w : Arrays.asList(answering, silent)) {
+            assertEquals(View.VISIBLE, w.getVisibility());
+            assertNotNull(findText(w, "30秒"));
+        }
+        assertEquals(true, event(first, EventKey.ShowRollCallDot));
+        findText(answering, "答到").performClick();
+        idle();
+        assertEquals(View.GONE, answering.getVisibility());
         pass(1);
         assertNotNull(findText(window, "29秒"));
         pass(29);
+        assertEquals(View.GONE, silent.getVisibility());
+        assertEquals(false, event(second, EventKey.ShowRollCallDot));
         assertNotNull(findText(window, "60秒"));
         assertNotNull(findText(window, "已到：name-s1"));
     }
