@@ -16,6 +16,7 @@ import com.baijiayun.groupclassui.global.GroupClassActivity;
 import com.baijiayun.groupclassui.global.IRouter;
 import com.baijiayun.groupclassui.global.RouterListener;
 import com.baijiayun.groupclassui.window.IRoomStatusListener;
+import com.baijiayun.groupclassui.window.RoomStatusViews;
 import com.baijiayun.livecore.context.LiveRoom;
 
 import io.reactivex.Observable;
@@ -42,23 +43,11 @@ public class ReminderLayer extends FrameLayout implements IRoomStatusListener {
             startClassButton.setVisibility(GONE);
         });
         addView(startClassButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+        RoomStatusViews.listenWhileAttached(this);
     }
 
     public void showStartClassButton() {
         startClassButton.setVisibility(VISIBLE);
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        ((RouterListener) getContext()).addRoomStatusListener(this);
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        ((RouterListener) getContext()).removeRoomStatusListener(this);
-        onRoomStatusChange(false);
-        super.onDetachedFromWindow();
     }
 
     @Override

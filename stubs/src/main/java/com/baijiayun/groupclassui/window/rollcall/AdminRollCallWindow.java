@@ -15,6 +15,7 @@ import com.baijiayun.groupclassui.global.EventKey;
 import com.baijiayun.groupclassui.global.IRouter;
 import com.baijiayun.groupclassui.global.RouterListener;
 import com.baijiayun.groupclassui.window.IRoomStatusListener;
+import com.baijiayun.groupclassui.window.RoomStatusViews;
 import com.baijiayun.livebase.models.imodels.IUserModel;
 import com.baijiayun.livecore.models.LPRoomRollCallResultModel;
 import com.baijiayun.liveuibase.toolbox.rollcall.RollCallStatus;
@@ -50,19 +51,7 @@ public class AdminRollCallWindow extends LinearLayout implements IRoomStatusList
         addView(answered);
         addView(start);
         addView(close);
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        ((RouterListener) getContext()).addRoomStatusListener(this);
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        ((RouterListener) getContext()).removeRoomStatusListener(this);
-        onRoomStatusChange(false);
-        super.onDetachedFromWindow();
+        RoomStatusViews.listenWhileAttached(this);
     }
 
     @Override

@@ -14,6 +14,7 @@ import com.baijiayun.groupclassui.global.EventKey;
 import com.baijiayun.groupclassui.global.IRouter;
 import com.baijiayun.groupclassui.global.RouterListener;
 import com.baijiayun.groupclassui.window.IRoomStatusListener;
+import com.baijiayun.groupclassui.window.RoomStatusViews;
 import com.baijiayun.livecore.listener.OnPhoneRollCallListener;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -36,19 +37,7 @@ public class StudentRollCallWindow extends LinearLayout implements IRoomStatusLi
         });
         addView(countdown);
         addView(answer);
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        ((RouterListener) getContext()).addRoomStatusListener(this);
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        ((RouterListener) getContext()).removeRoomStatusListener(this);
-        onRoomStatusChange(false);
-        super.onDetachedFromWindow();
+        RoomStatusViews.listenWhileAttached(this);
     }
 
     @Override
