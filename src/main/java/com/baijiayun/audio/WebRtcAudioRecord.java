@@ -661,14 +661,14 @@ class WebRtcAudioRecord {
 
 	public boolean preCreateAudioRecord(JavaAudioDeviceModule.PrecreateAudioRecordParam precreateAudioRecordParam) {
 		LogUtil.i(TAG, "Pre-create audio record with " + precreateAudioRecordParam.sampleRate + "Hz, " + precreateAudioRecordParam.channelCount + " channels");
-		// The flag is set before the permission check, so later non-forced stops keep the record
-		// running even when pre-creating is refused here. The method returns true whenever
-		// permission is present, whatever init and start return.
-		wantToPreCreateAudioRecord = true;
+		// The flag is set only once permission is present, so after a refused pre-create a
+		// non-forced stop still stops the record. The method returns true whenever permission is
+		// present, whatever init and start return.
 		if (!BRTCUtils.hasMicPhonePermission(context)) {
 			BRTCUtils.reportAndLogout2(TAG, BRTCCoreLogLevel.WARNING, BRTCCoreLogModuleTag.LM_ADM, "No micphone permission, cannot pre-create audio record");
 			return false;
 		}
+		wantToPreCreateAudioRecord = true;
 		isPreCreatedAudioRecord = true;
 		if (initRecording(precreateAudioRecordParam.sampleRate, precreateAudioRecordParam.channelCount) > 0) {
 			// A pre-created record always tries the real record first.

@@ -101,13 +101,15 @@ public class WebRtcAudioTrack {
                     }
                     break;
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
-                    if (audioTrack != null) {
-                        try {
-                            if (audioTrack.getPlayState() != AudioTrack.PLAYSTATE_PAUSED) {
-                                audioTrack.pause();
+                    synchronized (audioTrackLock) {
+                        if (audioTrack != null) {
+                            try {
+                                if (audioTrack.getPlayState() != AudioTrack.PLAYSTATE_PAUSED) {
+                                    audioTrack.pause();
+                                }
+                            } catch (NullPointerException ex) {
+                                LogUtil.e(TAG, "audioTrack is null because thread is not synchronization: " + ex.getMessage());
                             }
-                        } catch (NullPointerException ex) {
-                            LogUtil.e(TAG, "audioTrack is null because thread is not synchronization: " + ex.getMessage());
                         }
                     }
                     break;

@@ -83,7 +83,12 @@ public class BjyModule extends ReactContextBaseJavaModule {
     // The live SDK gets the same domain as the player SDK built above.
     LiveSDK.customEnvironmentPrefix = domain;
 
-    ((Application) reactContext.getApplicationContext()).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+    // The listener of an earlier call, or of the module before a JS reload, is replaced.
+    Application application = (Application) reactContext.getApplicationContext();
+    if (lifecycleCallbacks != null) {
+      application.unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
+    }
+    lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
       @Override
       public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
         Log.d(TAG, "onActivityCreated" + activity.getClass().getName());
@@ -139,8 +144,11 @@ public class BjyModule extends ReactContextBaseJavaModule {
       public void onActivityDestroyed(@NonNull Activity activity) {
         Log.d(TAG, "onActivityDestroyed" + activity.getClass().getName());
       }
-    });
+    };
+    application.registerActivityLifecycleCallbacks(lifecycleCallbacks);
   }
+
+  private static Application.ActivityLifecycleCallbacks lifecycleCallbacks;
 
 
   /**
@@ -372,7 +380,7 @@ public class BjyModule extends ReactContextBaseJavaModule {
     videoPlayerConfig.supportBackgroundAudio = false;
     videoPlayerConfig.supportSeek = true;
     videoPlayerConfig.userName = bjyBean.getUserName();
-    videoPlayerConfig.userId = bjyBean.getUserName();
+    videoPlayerConfig.userId = bjyBean.getUserNumber();
     // Errors raised while entering the room are shown as a short toast.
     PBRoomUI.enterPBRoom(getCurrentActivity(), String.valueOf (bjyBean.getRoomId()), bjyBean.getToken(), "-1", videoPlayerConfig, message -> {
       Toast.makeText(getReactApplicationContext(), message, Toast.LENGTH_SHORT).show();

@@ -798,7 +798,7 @@ public class BjyVideoView extends ViewGroupManager<NjVideoView> {
     int halfScreenHeight = DisplayUtils.getScreenHeightPixels(mReactContext) / 2;
 
     // Text taller than the screen (or half of it for two lines) is clamped to that height and
-    // auto-sized to fit. Otherwise a random top within the container or half-band is chosen.
+    // auto-sized to fit. Otherwise a random top within the screen or half-band is chosen.
     if (horseLamp.count == 1) {
       if (unDisplayViewSize[1] >= DisplayUtils.getScreenHeightPixels(mReactContext)) {
         textView.setHeight(DisplayUtils.getScreenHeightPixels(mReactContext));
@@ -806,7 +806,7 @@ public class BjyVideoView extends ViewGroupManager<NjVideoView> {
         TextViewCompat.setAutoSizeTextTypeWithDefaults(textView, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
         layoutParams.topMargin = 0;
       } else {
-        int height = marqueeContainer.getHeight();
+        int height = DisplayUtils.getScreenHeightPixels(mReactContext);
         layoutParams.topMargin = random.nextInt(height - unDisplayViewSize[1]);
       }
     } else {

@@ -150,6 +150,11 @@ public class WebRtcAudioTest {
         List<JavaAudioDeviceModule.AudioSamples> samples = new CopyOnWriteArrayList<>();
         List<String> states = new CopyOnWriteArrayList<>();
         WebRtcAudioRecord record = newRecord(AudioFormat.ENCODING_PCM_16BIT, null, states, samples);
+        // Without microphone permission a pre-create is refused, and the stop below still stops the mic.
+        JavaAudioDeviceModule.PrecreateAudioRecordParam precreate = new JavaAudioDeviceModule.PrecreateAudioRecordParam();
+        precreate.sampleRate = 48000;
+        precreate.channelCount = 1;
+        assertFalse(record.preCreateAudioRecord(precreate));
         record.setRealRecordEnable(true);
         assertEquals(480, (int) call(record, "initRecording", from(int.class, 48000), from(int.class, 1)));
         assertTrue(call(record, "startRecording"));
@@ -168,8 +173,10 @@ public class WebRtcAudioTest {
         awaitBuffer(RecordEngine.recorded, 7);
         assertSame(reader, RecordEngine.thread);
 
+        WebRtcAudioRecord.IAudioRecordWrap mic = ReflectionHelpers.getField(record, "audioRecord");
         assertTrue(call(record, "stopRecording"));
         assertFalse(reader.isAlive());
+        assertEquals(0, mic.read(ByteBuffer.allocate(960), 960));
         assertEquals(List.of("start", "stop"), states);
         JavaAudioDeviceModule.AudioSamples first = samples.get(0);
         assertEquals(48000, first.sampleRate);

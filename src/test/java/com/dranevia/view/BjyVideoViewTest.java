@@ -285,6 +285,12 @@ public class BjyVideoViewTest {
         assertEquals(1, view.getMarqueeLayout().getChildCount());
         assertEquals("13800000000", ((TextView) view.getMarqueeLayout().getChildAt(0)).getText().toString());
         manager.onDropViewInstance(view);
+
+        // A view that RN has not laid out yet rolls the marquee too.
+        view = manager.createView(7, new ThemedReactContext(js.context, activity), null, null, null);
+        command("setupOnlineVideoWithId", "41", "tk");
+        assertEquals(1, view.getMarqueeLayout().getChildCount());
+        manager.onDropViewInstance(view);
     }
 
     @Test

@@ -1909,9 +1909,6 @@ public class GroupClassActivity extends AppCompatActivity implements IChatMessag
                         router.getSubjectByKey(EventKey.ReminderMessage).onNext(getString(R.string.bjysc_end_class));
                     }
                     router.getSubjectByKey(EventKey.CloseExpressionReportActivity).onNext(false);
-                    if (router.getLiveRoom().getCurrentUser().getType() != LPConstants.LPUserType.Teacher) {
-                        router.getSubjectByKey(EventKey.ReminderMessage).onNext(getString(R.string.bjysc_end_class));
-                    }
                     // 下课时底部按钮处理
                     if (BaseUtilsKt.isTeacher(router.getLiveRoom().getCurrentUser())) {
                         ((ReminderLayer) findViewById(R.id.activity_group_class_reminderlayer)).showStartClassButton();
@@ -2091,6 +2088,7 @@ public class GroupClassActivity extends AppCompatActivity implements IChatMessag
                             && layoutMode.isGalleryLayout()) {
                         // Only a teacher switching into gallery layout listens for re-entry info,
                         // which is then sent on as a StudyReEnterRoom code.
+                        RxUtils.dispose(disposableOfReEnter);
                         disposableOfReEnter = router.getLiveRoom().getStudyRoomVM()
                                 .getObservableOfReEnterInfo()
                                 .observeOn(AndroidSchedulers.mainThread())
@@ -2858,6 +2856,7 @@ public class GroupClassActivity extends AppCompatActivity implements IChatMessag
         RxUtils.dispose(disposableOfQRCode);
         RxUtils.dispose(disposableOfReEnter);
         RxUtils.dispose(disposableOfQuestionBeforeClass);
+        RxUtils.dispose(rollcallCdTimer);
         resetAudioMode();
         BaseUtilsKt.setRollCallStatus(RollCallStatus.None);
     }
@@ -2974,8 +2973,8 @@ public class GroupClassActivity extends AppCompatActivity implements IChatMessag
                             .into(500, 500)
                             .get();
                     File file = BaseUtilsKt.saveChatImageFile(new BitmapDrawable(null, bitmap), "聊天图片(" + System.currentTimeMillis() + ").jpg");
-                    // When saving fails, nothing is emitted and the stream never completes, so no
-                    // upload or toast follows.
+                    // When loading or saving fails, nothing is emitted, so no upload or toast
+                    // follows.
                     if (file != null) {
                         emitter.onNext(file.getAbsolutePath());
                         emitter.onComplete();
@@ -2983,7 +2982,8 @@ public class GroupClassActivity extends AppCompatActivity implements IChatMessag
                 }))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::transferToCourseware);
+                .subscribe(this::transferToCourseware, throwable -> {
+                });
     }
 
     @Override

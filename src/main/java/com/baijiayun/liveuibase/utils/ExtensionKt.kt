@@ -9,6 +9,7 @@ import android.content.Intent
 import android.os.Build
 import android.text.SpannableString
 import android.text.TextUtils
+import android.text.method.LinkMovementMethod
 import android.widget.TextView
 import android.widget.Toast
 
@@ -102,7 +103,8 @@ fun LiveRoom.reportProductLinkEvent(textView: TextView) {
     // Click listeners are only attached when the partner config enables reporting. Otherwise links
     // are left untouched.
     if (partnerConfig.enableProductLinkClickDataReport) {
-        HyperLinkHelper.setClickListener(SpannableString(textView.text)) { _, url ->
+        textView.movementMethod = LinkMovementMethod.getInstance()
+        textView.text = HyperLinkHelper.setClickListener(SpannableString(textView.text)) { _, url ->
             val model = LPProductLinkClickEventModel().apply {
                 this.productLink = url
                 roomId = roomInfo.roomId.toString()

@@ -42,6 +42,7 @@ import com.baijiayun.livebase.models.LPJoinCodeEnterRoomModel;
 import com.baijiayun.livebase.widgets.HorseLampView;
 import com.baijiayun.livecore.LiveSDK;
 import com.baijiayun.livecore.context.LiveRoom;
+import com.baijiayun.livecore.context.LPRecorder;
 import com.baijiayun.livecore.context.LoopbackRoom;
 import com.baijiayun.livecore.models.LPRedPacketModel;
 import com.baijiayun.livecore.models.LPRoomRollCallResultModel;
@@ -59,6 +60,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSettings;
@@ -213,6 +216,29 @@ public class GroupClassInClassTest extends RoomTestBase {
         for (View view : windows.getViews()) {
             assertNull(view.findViewById(R.id.screen_share_stop_iv));
             assertNull(view.findViewById(R.id.camera_preview));
+        }
+    }
+
+    /** A recorder that refuses to capture the screen, as a device may. */
+    @Implements(LPRecorder.class)
+    public static class RefusingRecorder {
+        @Implementation
+        protected boolean startScreenCapture(Intent captureResult) {
+            return false;
+        }
+    }
+
+    @Test
+    @Config(shadows = RefusingRecorder.class, instrumentedPackages = "com.baijiayun.livecore.context")
+    public void aScreenShareTheRecorderRefusesStopsItsServiceAndCanBeTriedAgain() {
+        otherClient("t1", LPConstants.LPUserType.Teacher).requestClassStart();
+        GroupClassActivity activity = open("s1", LPConstants.LPUserType.Student);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        ShadowSettings.setCanDrawOverlays(true);
+        for (int attempt = 0; attempt < 2; attempt++) {
+            click(toolbox(activity), "屏幕分享");
+            assertEquals(ScreenShareService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+            assertEquals(ScreenShareService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         }
     }
 

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
@@ -43,6 +44,9 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /** The room's panels: chat, report, user lists and inviting to speak, settings, eye care, help. */
 @RunWith(RobolectricTestRunner.class)
@@ -162,6 +166,29 @@ public class GroupClassPanelsTest extends RoomTestBase {
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("ChatSavePicDialogFragment"));
     }
 
+    @Test
+    public void aChatPictureThatCannotBeLoadedBecomesNoCoursewareAndCrashesNothing() throws InterruptedException {
+        GroupClassActivity activity = open("t1", LPConstants.LPUserType.Teacher);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        List<Throwable> undelivered = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(undelivered::add);
+        try {
+            activity.displayImage(new ArrayList<>(Arrays.asList("file:///no/such/picture.png")), 0);
+            DialogFragment viewer = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ChatPictureViewFragment");
+            find(viewer.getView(), Button.class, "转为课件").performClick();
+            Disposable conversion = ReflectionHelpers.getField(activity, "disposableOfCourseware");
+            for (int i = 0; i < 500 && !conversion.isDisposed(); i++) {
+                Thread.sleep(10);
+                idle();
+            }
+            assertTrue(conversion.isDisposed());
+            assertEquals(0, undelivered.size());
+            assertNull(event(activity, EventKey.UploadPPTPath));
+        } finally {
+            RxJavaPlugins.reset();
+        }
+    }
+
     // ---- reporting a chat message ----
 
     /** Reports the message through the room's report dialog, checking the reasons at those positions. */
@@ -200,6 +227,35 @@ public class GroupClassPanelsTest extends RoomTestBase {
         assertEquals(message, sent[2]);
         assertEquals(activity.getString(R.string.bjy_base_submit_success), event(activity, EventKey.ReminderMessage));
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aCheckedReasonScrolledOutOfTheShortListLeavesTheRowsThatReuseItsViewUnchecked() {
+        LiveRoom other = otherClient("s2", LPConstants.LPUserType.Student);
+        GroupClassActivity activity = open("s1", LPConstants.LPUserType.Student);
+        IMessageModel message = messageFrom(activity, other);
+        send(activity, EventKey.ReportDialog, message);
+        ReportDialog dialog = (ReportDialog) ShadowDialog.getLatestDialog();
+        RecyclerView list = dialog.findViewById(R.id.report_rv);
+        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 600, 600);
+        int row = list.getChildAt(0).getHeight();
+        // Two reasons show at a time; the first is checked, then the list scrolls to its end a row at a time.
+        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2 * row, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 600, 2 * row);
+        ((CompoundButton) list.getChildAt(0).findViewById(R.id.report_item_checkbox)).setChecked(true);
+        for (int step = 0; step < 4; step++) {
+            list.scrollBy(0, row);
+            list.layout(0, 0, 600, 2 * row);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View child = list.getChildAt(i);
+                assertEquals(list.getChildAdapterPosition(child) == 0,
+                        ((CompoundButton) child.findViewById(R.id.report_item_checkbox)).isChecked());
+            }
+        }
+        dialog.findViewById(R.id.report_btn).performClick();
+        idle();
+        assertEquals(Arrays.asList(activity.getString(R.string.bjy_base_report_reason_one)), room.getReports().get(0)[1]);
     }
 
     @Test

@@ -161,7 +161,7 @@ public class DeviceTestingCameraFragmentTest {
     }
 
     @Test
-    public void dropDownOffersTheBackCameraAndKeepsItAcrossPause() {
+    public void dropDownOffersTheBackCameraAndKeepsItAndTheQuestionAcrossPause() {
         addCameras();
         startCheck();
         TextView current = view(R.id.bjy_base_fragment_device_testing_camera_current);
@@ -177,11 +177,15 @@ public class DeviceTestingCameraFragmentTest {
         assertEquals(app.getString(R.string.bjy_base_device_testing_camera_back), current.getText().toString());
         assertEquals(app.getString(R.string.bjy_base_device_testing_camera_front), another.getText().toString());
 
+        // Paused before the question appears: it still appears after the two seconds.
+        assertEquals(View.INVISIBLE, view(R.id.bjy_base_fragment_device_testing_camera_positive_btn).getVisibility());
         controller.pause();
         assertNull(PreviewSession.previewing);
         controller.resume();
         idle();
         assertEquals("0", PreviewSession.previewing);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(shownAt + 2000 - SystemClock.uptimeMillis()));
+        assertEquals(View.VISIBLE, view(R.id.bjy_base_fragment_device_testing_camera_positive_btn).getVisibility());
     }
 
     @Test

@@ -217,9 +217,10 @@ public class LPQuizViewModel extends LPBaseViewModel implements QuizVM {
     public LPError saveQuiz(LPQuizModel quizModel) {
         if (getLPSDKContext().isTeacherOrAssistant()) {
             // Returns null at once; the quiz is added to the cache only when the save request
-            // emits its id.
+            // emits its id, and a failed request is only logged.
             getLPSDKContext().getWebServer().requestQuizSave(getUserNumber(), getRoomId(), getRoomToken(), quizModel)
-                    .subscribe(quizId -> addQuizToCache(quizId));
+                    .subscribe(quizId -> addQuizToCache(quizId),
+                            throwable -> AliYunLogHelper.getInstance().addDebugLog("测验保存失败：" + throwable.getMessage()));
             return null;
         } else {
             return LPError.getNewError(-1014, "权限错误");

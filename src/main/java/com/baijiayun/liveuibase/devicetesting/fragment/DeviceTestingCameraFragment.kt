@@ -168,10 +168,14 @@ class DeviceTestingCameraFragment : Fragment() {
     }
 
     override fun onPause() {
-        // Camera is paused before the pending reveal is cancelled, and both happen before the
-        // superclass call. The timer callback therefore never fires while paused.
+        // Camera is paused before the superclass call. A pending reveal still fires while paused,
+        // and is cancelled only with the view.
         cameraPreviewManager.pause()
-        RxUtils.dispose(disposableOfTime)
         super.onPause()
+    }
+
+    override fun onDestroyView() {
+        RxUtils.dispose(disposableOfTime)
+        super.onDestroyView()
     }
 }

@@ -280,10 +280,16 @@ class ScreenShareHelper(private val activity: AppCompatActivity, private val liv
             return false
         }
 
-        // The service is started before the recorder begins capturing.
+        // The service is started before the recorder begins capturing, and stopped again with the
+        // flag cleared when the recorder refuses.
         startScreenShareService()
         isScreenSharing = true
-        return liveRoom.recorder.startScreenCapture(null)
+        if (!liveRoom.recorder.startScreenCapture(null)) {
+            isScreenSharing = false
+            stopScreenShareService()
+            return false
+        }
+        return true
     }
 
     private fun startScreenShareService() {

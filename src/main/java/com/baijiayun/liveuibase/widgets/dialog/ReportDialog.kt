@@ -145,6 +145,9 @@ class ReportDialog(context: Context, val width: Int, val height: Int) : BaseTitl
                         reportReasonList.remove(reportArray[position])
                     }
                 }
+                // A reused row shows this reason's own state; set after the listener, which then
+                // leaves the list as it is.
+                isChecked = reportReasonList.contains(reportArray[position])
             }
         }
 

@@ -13,15 +13,21 @@ import com.baijiayun.livecore.context.LPSDKContext;
 import com.baijiayun.livecore.context.LoopbackRoom;
 import com.baijiayun.livecore.models.LPQuizCacheModel;
 import com.baijiayun.livecore.models.LPQuizModel;
+import com.baijiayun.livecore.network.LPWebServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
+import io.reactivex.Observable;
 import io.reactivex.observers.TestObserver;
+import io.reactivex.plugins.RxJavaPlugins;
 
 @RunWith(RobolectricTestRunner.class)
 public class LPQuizViewModelTest {
@@ -76,6 +82,24 @@ public class LPQuizViewModelTest {
         again.requestQuizCacheList();
         assertEquals(LPQuizCacheStauts.QUIZ_SOLUTION.getType(), (int) again.getQuizCacheList().quizStatusList.get(n));
         assertEquals(n, again.getQuizCacheList().updatedQuizId);
+
+        // A save whose web request fails, on a network error, reaches no global error handler.
+        LPSDKContext offline = new LPSDKContext(ctx.getCurrentUser(), ctx.getRoomInfo()) {
+            @Override
+            public LPWebServer getWebServer() {
+                return new LPWebServer(this) {
+                    @Override
+                    public Observable<String> requestQuizSave(String userNumber, long roomId, String token, LPQuizModel quiz) {
+                        return Observable.error(new IOException("network is down"));
+                    }
+                };
+            }
+        };
+        List<Throwable> undelivered = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(undelivered::add);
+        assertNull(new LPQuizViewModel(offline).saveQuiz(new LPQuizModel()));
+        RxJavaPlugins.reset();
+        assertEquals(0, undelivered.size());
     }
 
     @Test
