@@ -191,13 +191,18 @@ public class GroupClassPanelsTest extends RoomTestBase {
 
     // ---- reporting a chat message ----
 
+    /** Lays the list out 600 wide and this high, as the dialog's window would. */
+    private static void layOut(View list, int height) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 600, height);
+    }
+
     /** Reports the message through the room's report dialog, checking the reasons at those positions. */
     private ReportDialog report(GroupClassActivity activity, IMessageModel message, int... reasons) {
         send(activity, EventKey.ReportDialog, message);
         ReportDialog dialog = (ReportDialog) ShadowDialog.getLatestDialog();
         RecyclerView list = dialog.findViewById(R.id.report_rv);
-        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 600, 600);
+        layOut(list, 600);
         for (int position : reasons) {
             ((CompoundButton) list.getChildAt(position).findViewById(R.id.report_item_checkbox)).setChecked(true);
         }
@@ -237,16 +242,14 @@ public class GroupClassPanelsTest extends RoomTestBase {
         send(activity, EventKey.ReportDialog, message);
         ReportDialog dialog = (ReportDialog) ShadowDialog.getLatestDialog();
         RecyclerView list = dialog.findViewById(R.id.report_rv);
-        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 600, 600);
+        layOut(list, 600);
         int row = list.getChildAt(0).getHeight();
         // Two reasons show at a time; the first is checked, then the list scrolls to its end a row at a time.
-        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2 * row, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 600, 2 * row);
+        layOut(list, 2 * row);
         ((CompoundButton) list.getChildAt(0).findViewById(R.id.report_item_checkbox)).setChecked(true);
         for (int step = 0; step < 4; step++) {
             list.scrollBy(0, row);
-            list.layout(0, 0, 600, 2 * row);
+            layOut(list, 2 * row);
             for (int i = 0; i < list.getChildCount(); i++) {
                 View child = list.getChildAt(i);
                 assertEquals(list.getChildAdapterPosition(child) == 0,
