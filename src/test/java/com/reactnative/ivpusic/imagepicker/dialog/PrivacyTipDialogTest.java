@@ -1,4 +1,4 @@
-package com.velrezo.ivpusic.imagepicker.dialog;
+package com.reactnative.ivpusic.imagepicker.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -8,7 +8,7 @@ import android.app.Activity;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.velrezo.ivpusic.imagepicker.R;
+import com.reactnative.ivpusic.imagepicker.R;
 
 import org.junit.Before;
 import org.junit.Test;

@@ -1,4 +1,4 @@
-package com.velrezo.ivpusic.imagepicker.dialog;
+package com.reactnative.ivpusic.imagepicker.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -8,7 +8,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.velrezo.ivpusic.imagepicker.R;
+import com.reactnative.ivpusic.imagepicker.R;
 
 /**
  * Title:隐私权限提示
