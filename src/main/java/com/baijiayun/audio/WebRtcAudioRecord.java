@@ -410,7 +410,7 @@ class WebRtcAudioRecord {
 				LogUtil.i(TAG, "Pre-created audio record mode, set buffer address only.");
 				nativeCacheDirectBufferAddress(nativeAudioRecord, byteBuffer);
 				isAudioBufferBinded = true;
-				return sampleRate / 100;
+				return sampleRate / BUFFERS_PER_SECOND;
 			}
 			reportVloudAudioRecordInitError("InitRecording called twice without StopRecording.");
 			return -1;
@@ -419,7 +419,7 @@ class WebRtcAudioRecord {
 		final int bytesPerFrame = channels * (getBytesPerSample(audioFormat));
 		// One buffer holds 10 ms of audio. For example, 48000 Hz stereo 16-bit gives 2 * 2 = 4
 		// bytes per frame and 480 frames, so 1920 bytes.
-		final int framesPerBuffer = sampleRate / 100;
+		final int framesPerBuffer = sampleRate / BUFFERS_PER_SECOND;
 		byteBuffer = ByteBuffer.allocateDirect(bytesPerFrame * framesPerBuffer);
 		// The read loop copies samples out through array() and arrayOffset(), so a direct buffer
 		// without a backing array cannot be used.
@@ -577,7 +577,7 @@ class WebRtcAudioRecord {
 			return realAudioRecord;
 		}
 		if (fakeAudioRecord == null) {
-			fakeAudioRecord = new VloudFakeAudioRecord(10, audioFormat);
+			fakeAudioRecord = new VloudFakeAudioRecord(CALLBACK_BUFFER_SIZE_MS, audioFormat);
 		}
 		return fakeAudioRecord;
 	}

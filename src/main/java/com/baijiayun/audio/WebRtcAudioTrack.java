@@ -149,7 +149,7 @@ public class WebRtcAudioTrack {
     private boolean useLowLatency;
     private IAudioTrackWrap audioTrack;
     private AudioTrackThread audioThread;
-    private static final int DEFAULT_AUDIO_FORMAT = 2;
+    private static final int DEFAULT_AUDIO_FORMAT = AudioFormat.ENCODING_PCM_16BIT;
     private final JavaAudioDeviceModule.AudioTrackErrorCallback errorCallback;
     private final JavaAudioDeviceModule.AudioTrackStateCallback stateCallback;
     private ByteBuffer byteBuffer;
@@ -296,7 +296,7 @@ public class WebRtcAudioTrack {
      */
     public void updateAudioMode(AudioAttributes overrideAttributes) {
         int audioMode = useLegacyAudioTrack
-                || Build.VERSION.SDK_INT < 21
+                || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP
                 ? AudioManager.MODE_IN_CALL : AudioManager.MODE_IN_COMMUNICATION;
         audioMode = isVoiceCallMode(overrideAttributes)
                 ? audioMode: AudioManager.MODE_NORMAL;
@@ -306,7 +306,7 @@ public class WebRtcAudioTrack {
     }
 
     private static int getDefaultUsageAttribute() {
-        if (!useLegacyAudioTrack && Build.VERSION.SDK_INT >= 21) {
+        if (!useLegacyAudioTrack && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return AudioAttributes.USAGE_MEDIA;
         }
         // legacy tracks use this value directly as the stream type
@@ -563,7 +563,7 @@ public class WebRtcAudioTrack {
     private int getStreamMaxVolume() {
         this.threadChecker.checkIsOnValidThread();
         LogUtil.d(TAG, "getStreamMaxVolume");
-        return this.audioManager.getStreamMaxVolume(0);
+        return this.audioManager.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL);
     }
 
     @SuppressWarnings("unused")
@@ -574,21 +574,21 @@ public class WebRtcAudioTrack {
             LogUtil.e(TAG, "The device implements a fixed volume policy.");
             return false;
         } else {
-            this.audioManager.setStreamVolume(0, volume, 0);
+            this.audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, volume, 0);
             return true;
         }
     }
 
     @SuppressWarnings("unused")
     private boolean isVolumeFixed() {
-        return Build.VERSION.SDK_INT < 21 ? false : this.audioManager.isVolumeFixed();
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ? false : this.audioManager.isVolumeFixed();
     }
 
     @SuppressWarnings("unused")
     private int getStreamVolume() {
         this.threadChecker.checkIsOnValidThread();
         LogUtil.d(TAG, "getStreamVolume");
-        return this.audioManager.getStreamVolume(0);
+        return this.audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
     }
 
     /**
@@ -597,7 +597,7 @@ public class WebRtcAudioTrack {
      */
     @SuppressWarnings("unused")
     private int GetPlayoutUnderrunCount() {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (isPaused) return -3;
             return this.audioTrack != null ? this.audioTrack.getUnderrunCount() : -1;
         } else {
@@ -611,7 +611,7 @@ public class WebRtcAudioTrack {
     }
 
     private static void logNativeOutputSampleRate(int requestedSampleRateInHz) {
-        int nativeOutputSampleRate = AudioTrack.getNativeOutputSampleRate(0);
+        int nativeOutputSampleRate = AudioTrack.getNativeOutputSampleRate(AudioManager.STREAM_VOICE_CALL);
         LogUtil.d(TAG, "nativeOutputSampleRate: " + nativeOutputSampleRate);
         if (requestedSampleRateInHz != nativeOutputSampleRate) {
             LogUtil.w(TAG, "Unable to use fast mode since requested sample rate is not native");
@@ -643,7 +643,7 @@ public class WebRtcAudioTrack {
         logNativeOutputSampleRate(sampleRateInHz);
         AudioAttributes audioAttributes = getAudioAttributes(overrideAttributes);
         AudioFormat.Builder audioFormatBuilder = new AudioFormat.Builder()
-                .setEncoding(2)
+                .setEncoding(DEFAULT_AUDIO_FORMAT)
                 .setSampleRate(sampleRateInHz)
                 .setChannelMask(channelConfig);
         AudioFormat audioFormat = audioFormatBuilder.build();
@@ -691,14 +691,14 @@ public class WebRtcAudioTrack {
     //</editor-fold>
 
     private void logBufferSizeInFrames() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             LogUtil.d(TAG, "AudioTrack: buffer size in frames: " + this.audioTrack.getBufferSizeInFrames());
         }
     }
 
     @SuppressWarnings("unused")
     private int getBufferSizeInFrames() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (isPaused) return minBufferSizeInBytes;
             return this.audioTrack.getBufferSizeInFrames();
         } else {
@@ -712,7 +712,7 @@ public class WebRtcAudioTrack {
     }
 
     private void logBufferCapacityInFrames() {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             LogUtil.d(TAG, "AudioTrack: buffer capacity in frames: " + this.audioTrack.getBufferCapacityInFrames());
         }
     }
@@ -723,7 +723,7 @@ public class WebRtcAudioTrack {
     }
 
     private void logUnderrunCount() {
-        if (!isPaused && Build.VERSION.SDK_INT >= 24) {
+        if (!isPaused && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             LogUtil.d(TAG, "underrun count: " + this.audioTrack.getUnderrunCount());
         }
     }
@@ -735,7 +735,7 @@ public class WebRtcAudioTrack {
     }
 
     private int channelCountToConfiguration(int channels) {
-        return channels == 1 ? 4 : 12;
+        return channels == 1 ? AudioFormat.CHANNEL_OUT_MONO : AudioFormat.CHANNEL_OUT_STEREO;
     }
 
     private static native void nativeCacheDirectBufferAddress(long nativeAudioTrack, ByteBuffer byteBuffer);
@@ -1032,7 +1032,7 @@ public class WebRtcAudioTrack {
          * loop at one 10 ms buffer per iteration.
          */
         private int writeBytes(IAudioTrackWrap audioTrack, ByteBuffer byteBuffer, int sizeInBytes) {
-            return Build.VERSION.SDK_INT >= 21
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
                     ? audioTrack.write(byteBuffer, sizeInBytes, AudioTrack.WRITE_BLOCKING)
                     : audioTrack.write(byteBuffer.array(), byteBuffer.arrayOffset(), sizeInBytes);
         }
@@ -1138,8 +1138,8 @@ public class WebRtcAudioTrack {
         RESUME
     }
 
-    private String audioFocusTypeToString(int i) {
-        switch (i) {
+    private String audioFocusTypeToString(int focusChange) {
+        switch (focusChange) {
             case AudioManager.AUDIOFOCUS_GAIN:
                 return "AUDIOFOCUS_GAIN";
             case AudioManager.AUDIOFOCUS_LOSS:
@@ -1380,9 +1380,9 @@ public class WebRtcAudioTrack {
                             , "Force to create legacy AudioTrack");
                     updateAudioMode(overrideAttributes);
                     tempTrack = createAudioTrackOnLowerThanLollipop(sampleRateInHZ, channelConfig, minBufferSizeInBytes);
-                } else if (useLowLatency && Build.VERSION.SDK_INT >= 26) {
+                } else if (useLowLatency && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     tempTrack = createAudioTrackOnOreoOrHigher(sampleRateInHZ, channelConfig, minBufferSizeInBytes, overrideAttributes);
-                } else if (Build.VERSION.SDK_INT >= 21) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     updateAudioMode(overrideAttributes);
                     tempTrack = createAudioTrackOnLollipopOrHigher(sampleRateInHZ, channelConfig, minBufferSizeInBytes, overrideAttributes);
                 } else {
@@ -1408,7 +1408,7 @@ public class WebRtcAudioTrack {
                 releaseAudioResources();
                 return null;
             } else {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // The buffer size is recorded on every successful creation, so
                     // getInitialBufferSizeInFrames() reflects the most recently created track.
                     // Below API 23 it reports -1.
