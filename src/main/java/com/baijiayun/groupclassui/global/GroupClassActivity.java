@@ -816,21 +816,20 @@ public class GroupClassActivity extends AppCompatActivity implements IChatMessag
                             bonusPointsContainer.removeAllViews();
                         });
                         if (bonusPointsWindow.getView() != null) {
-                            int width, height;
+                            int widthResId, heightResId;
                             if (BaseUtilsKt.isAdmin(router.getLiveRoom())) {
-                                // width and height hold dimension resource ids that are resolved
-                                // to pixels below. Students in a study room get the smaller
-                                // height.
-                                width = R.dimen.bjy_base_live_bonus_points_window_width;
-                                height = R.dimen.bjy_base_live_bonus_points_window_height;
+                                // The dimension resource ids are resolved to pixels below.
+                                // Students in a study room get the smaller height.
+                                widthResId = R.dimen.bjy_base_live_bonus_points_window_width;
+                                heightResId = R.dimen.bjy_base_live_bonus_points_window_height;
                             } else {
-                                width = R.dimen.bjy_base_live_bonus_points_window_width;
-                                height = router.getLiveRoom().getStudyRoomVM().isStudyRoom() ?
+                                widthResId = R.dimen.bjy_base_live_bonus_points_window_width;
+                                heightResId = router.getLiveRoom().getStudyRoomVM().isStudyRoom() ?
                                         R.dimen.bjy_base_live_bonus_points_window_height_student_small :
                                         R.dimen.bjy_base_live_bonus_points_window_height_student;
                             }
-                            int w = getResources().getDimensionPixelSize(width);
-                            int h = getResources().getDimensionPixelSize(height);
+                            int w = getResources().getDimensionPixelSize(widthResId);
+                            int h = getResources().getDimensionPixelSize(heightResId);
                             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(w, h);
                             params.gravity = Gravity.CENTER;
                             bonusPointsContainer.addView(bonusPointsWindow.getView(), params);
@@ -966,7 +965,7 @@ public class GroupClassActivity extends AppCompatActivity implements IChatMessag
                 }));
         disposables.add(router.getSubjectByKey(EventKey.KickOutConfirm)
                 .ofType(IUserModel.class)
-                .subscribe(message -> showKickOutDialog(message)));
+                .subscribe(userModel -> showKickOutDialog(userModel)));
 
         disposables.add(router.getSubjectByKey(EventKey.OpenExpressionReportActivity)
                 .ofType(String.class)
@@ -1482,8 +1481,8 @@ public class GroupClassActivity extends AppCompatActivity implements IChatMessag
         if (toolbarWindow != null) {
             UtilsKt.removeViewFromParent(toolbarWindow.getView());
         }
-        if (removeFullContainer && fullContainer != null && fullContainer.getToolBarVindow() != null) {
-            UtilsKt.removeViewFromParent(fullContainer.getToolBarVindow().getView());
+        if (removeFullContainer && fullContainer != null && fullContainer.getToolBarWindow() != null) {
+            UtilsKt.removeViewFromParent(fullContainer.getToolBarWindow().getView());
         }
         removeAllFunctionToolbarWindow();
         router.getSubjectByKey(EventKey.LaserDrawEnable).onNext(false);
@@ -1723,9 +1722,8 @@ public class GroupClassActivity extends AppCompatActivity implements IChatMessag
     }
 
     /**
-     * -1 clears a constraint (ConstraintLayout's UNSET). On pads the chat sits below the guide
-     * line and is opened right away. On phones it covers the video container area and is opened
-     * from the chat button.
+     * On pads the chat sits below the guide line and is opened right away. On phones it covers
+     * the video container area and is opened from the chat button.
      */
     private void changeOneOnOneTemplateParams() {
 
@@ -1744,26 +1742,26 @@ public class GroupClassActivity extends AppCompatActivity implements IChatMessag
             assistantPlaceHolderParams.topMargin = UtilsKt.getDp(1);
             roomBackgroundContainer.setBackgroundColor(Color.BLACK);
             if (DisplayUtils.isPad(this)) {
-                chatWindowContainerParams.width = 0;
-                chatWindowContainerParams.height = 0;
+                chatWindowContainerParams.width = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT;
+                chatWindowContainerParams.height = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT;
                 chatWindowContainerParams.startToStart = R.id.activity_group_class_video_container;
                 chatWindowContainerParams.endToEnd = R.id.activity_group_class_video_container;
                 chatWindowContainerParams.topToBottom = R.id.activity_group_class_guide_line;
-                chatWindowContainerParams.topToTop = -1;
+                chatWindowContainerParams.topToTop = ConstraintLayout.LayoutParams.UNSET;
                 chatWindowContainerParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
                 router.getSubjectByKey(EventKey.DisplayChat).onNext(true);
                 chatContainer.setVisibility(View.GONE);
             } else {
-                chatWindowContainerParams.width = 0;
-                chatWindowContainerParams.height = 0;
+                chatWindowContainerParams.width = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT;
+                chatWindowContainerParams.height = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT;
                 chatWindowContainerParams.startToStart = R.id.activity_group_class_video_container;
                 chatWindowContainerParams.endToEnd = R.id.activity_group_class_video_container;
                 chatWindowContainerParams.topToTop = R.id.activity_group_class_video_container;
-                chatWindowContainerParams.topToBottom = -1;
+                chatWindowContainerParams.topToBottom = ConstraintLayout.LayoutParams.UNSET;
                 chatWindowContainerParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
                 chatContainer.setVisibility(View.VISIBLE);
             }
-            chatWindowContainerParams.startToEnd = -1;
+            chatWindowContainerParams.startToEnd = ConstraintLayout.LayoutParams.UNSET;
         } else {
             findViewById(R.id.view_gap_top).setVisibility(View.INVISIBLE);
             findViewById(R.id.view_gap_bottom).setVisibility(View.INVISIBLE);
@@ -1771,10 +1769,10 @@ public class GroupClassActivity extends AppCompatActivity implements IChatMessag
             roomBackgroundContainer.setBackgroundColor(
                     ThemeDataUtil.getColorFromThemeConfigByAttrId(this, R.attr.base_theme_window_assistant_text_color));
             chatWindowContainerParams.width = getResources().getDimensionPixelSize(R.dimen.bjysc_chat_window_width);
-            chatWindowContainerParams.height = 0;
-            chatWindowContainerParams.startToStart = -1;
-            chatWindowContainerParams.endToEnd = -1;
-            chatWindowContainerParams.topToBottom = -1;
+            chatWindowContainerParams.height = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT;
+            chatWindowContainerParams.startToStart = ConstraintLayout.LayoutParams.UNSET;
+            chatWindowContainerParams.endToEnd = ConstraintLayout.LayoutParams.UNSET;
+            chatWindowContainerParams.topToBottom = ConstraintLayout.LayoutParams.UNSET;
             chatWindowContainerParams.topToTop = R.id.activity_group_class_sync_container;
             chatWindowContainerParams.bottomToBottom = R.id.activity_group_class_sync_container;
             chatWindowContainerParams.startToEnd = R.id.activity_group_class_left_tool_container;
@@ -1812,9 +1810,9 @@ public class GroupClassActivity extends AppCompatActivity implements IChatMessag
      */
     private void changeLayoutParams() {
         double aspectRatio = DisplayUtils.getScreenAspectRatio(this);
-        View teacherContainer = findViewById(R.id.activity_group_class_room_root_container);
+        View roomRootContainer = findViewById(R.id.activity_group_class_room_root_container);
 
-        ViewGroup.LayoutParams parentLayoutParams = teacherContainer.getLayoutParams();
+        ViewGroup.LayoutParams parentLayoutParams = roomRootContainer.getLayoutParams();
         if (parentLayoutParams instanceof ConstraintLayout.LayoutParams) {
             ConstraintLayout.LayoutParams childLayoutParams = (ConstraintLayout.LayoutParams) parentLayoutParams;
             if (aspectRatio < DisplayUtils.ASPECT_RATIO_16_10 || DisplayUtils.ASPECT_RATIO_16_10.equals(aspectRatio)) {
@@ -2258,16 +2256,16 @@ public class GroupClassActivity extends AppCompatActivity implements IChatMessag
             dismissDialog(evaDialogFragment);
         }
         evaDialogFragment = new EvaDialogFragment();
-        EvaDialogPresenter mEvaluationDialogFragmentResenter = new EvaDialogPresenter(evaDialogFragment);
+        EvaDialogPresenter evaDialogPresenter = new EvaDialogPresenter(evaDialogFragment);
         LPJsonModel lpJsonModel = new LPJsonModel();
         JsonObject dataJson = new JsonObject();
         // The fragment is fed a synthetic class_end message so it shows its class-end content.
         dataJson.addProperty("message_type", "class_end");
         lpJsonModel.data = dataJson;
         evaDialogFragment.onClassEnd(lpJsonModel);
-        mEvaluationDialogFragmentResenter.setLiveRoom(router.getLiveRoom());
-        mEvaluationDialogFragmentResenter.setDismissCallback(() -> router.getPublishSubjectByKey(EventCode.DismissEvaDialog).onNext(true));
-        bindVP(evaDialogFragment, mEvaluationDialogFragmentResenter);
+        evaDialogPresenter.setLiveRoom(router.getLiveRoom());
+        evaDialogPresenter.setDismissCallback(() -> router.getPublishSubjectByKey(EventCode.DismissEvaDialog).onNext(true));
+        bindVP(evaDialogFragment, evaDialogPresenter);
         showDialogFragment(evaDialogFragment);
     }
 
@@ -2340,13 +2338,13 @@ public class GroupClassActivity extends AppCompatActivity implements IChatMessag
         boolean hasSmallBlackboard = isTeacherOrAssistant() || hasSbbDrawingAuth();
         boolean hasDraw = hasSmallBlackboard || hasDrawingAuth();
         // In full screen the full-container toolbar is attached first if it has no parent yet.
-        if (isFullScreenOn && fullContainer.getToolBarVindow().getParentViewGroup() == null) {
+        if (isFullScreenOn && fullContainer.getToolBarWindow().getParentViewGroup() == null) {
             fullContainer.addToolbarWindow();
         }
         boolean hasFullToolbar = false;
-        if (fullContainer.getToolBarVindow() != null) {
-            fullContainer.getToolBarVindow().getView().bringToFront();
-            fullContainer.getToolBarVindow().updateView(hasPPTAuth(), hasDraw, hasScreenShareAuth());
+        if (fullContainer.getToolBarWindow() != null) {
+            fullContainer.getToolBarWindow().getView().bringToFront();
+            fullContainer.getToolBarWindow().updateView(hasPPTAuth(), hasDraw, hasScreenShareAuth());
             hasFullToolbar = true;
         }
         if (hasDraw || hasPPTAuth() || hasScreenShareAuth()) {
@@ -2542,7 +2540,7 @@ public class GroupClassActivity extends AppCompatActivity implements IChatMessag
                 .cornerRadius(getResources().getDimensionPixelSize(R.dimen.bjy_base_common_bg_radius))
                 .build());
         // A null choice sends no kick request; true or false is passed on as the request's flag.
-        dialog.setOnPositiveClickListener((dialog1, aBoolean) -> {
+        dialog.setOnPositiveClickListener((noteDialog, aBoolean) -> {
             if (aBoolean != null) {
                 router.getLiveRoom().getOnlineUserVM().requestKickOutUser(userModel.getUserId(), aBoolean);
             }

@@ -16,7 +16,7 @@ public class FullScreenContainer extends DragRelativeLayout {
         toolbarWindow = new ToolbarWindow(context, true);
     }
 
-    public ToolbarWindow getToolBarVindow() {
+    public ToolbarWindow getToolBarWindow() {
         return toolbarWindow;
     }
 
