@@ -128,7 +128,6 @@ class AsCameraActivity : BaseScreenActivity(), AsCameraListener {
                 -1009, -1008 -> showMessage("code:" + error.code + ", message:" + error.message)
                 -1002 -> {
                     //移动网络提示
-                    val isAppForeground = this@AsCameraActivity.isAppForeground
                     if (!mobileNetworkDialogShown && isAppForeground) {
                         // The flag is set before showing, so this dialog appears at most once per
                         // activity, even if show throws. Every later -1002 only gets the short
@@ -213,10 +212,10 @@ class AsCameraActivity : BaseScreenActivity(), AsCameraListener {
                     .itemsColorRes(R.color.base_theme_live_product)
                     .items(list)
                     .itemsCallback { dialog, view, which, text ->
-                        val lPResolutionType = getResolutionList()[which] as LPConstants.LPResolutionType
+                        val resolution = getResolutionList()[which]
                         // The label is refreshed from the recorder only when the change returns
                         // null.
-                        if (getRecorder().setCaptureVideoDefinition(lPResolutionType) == null) {
+                        if (getRecorder().setCaptureVideoDefinition(resolution) == null) {
                             setDefinitionText(this@AsCameraActivity.recorder?.videoDefinition)
                         }
                         dialog.dismiss()
@@ -255,7 +254,6 @@ class AsCameraActivity : BaseScreenActivity(), AsCameraListener {
         setTheme(R.style.BJYBaseLiveTheme)
         super.onCreate(savedInstanceState)
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
-        val intent = intent
         initRoomData(savedInstanceState, intent)
         changeLayoutParams()
         hideSysUIComponent()
@@ -321,7 +319,7 @@ class AsCameraActivity : BaseScreenActivity(), AsCameraListener {
     private fun showLoading() {
         // A view that still has a parent cannot be added again, so the container is cleared first.
         findViewById<FrameLayout>(R.id.loadingContainer).removeAllViews()
-        findViewById<FrameLayout>(R.id.loadingContainer).addView(loadingWindow.view, -1, -1)
+        findViewById<FrameLayout>(R.id.loadingContainer).addView(loadingWindow.view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
     }
 
     internal fun enterRoomSuccess() {

@@ -38,7 +38,7 @@ class ToolboxWindow @JvmOverloads constructor(
     private val enableCount
         get() = getEnableArray(routerListener.liveRoom, isLiveEE).let {
             if (it.isNullOrEmpty()) 0
-            else it.sumOf { b -> if (b) 1 else 0 }
+            else it.sumOf { enabled -> if (enabled) 1 else 0 }
         }
 
     init {
@@ -49,7 +49,7 @@ class ToolboxWindow @JvmOverloads constructor(
             ) {
                 // Nothing happens and the window stays open unless a listener is set and reports
                 // itself clickable. The same rule holds for every item.
-                clickListener?.takeIf { i -> i.isClickable() }?.let {
+                clickListener?.takeIf { listener -> listener.isClickable() }?.let {
                     it.onBrowserClick()
                     dismiss()
                 }
@@ -58,7 +58,7 @@ class ToolboxWindow @JvmOverloads constructor(
                     getDrawable(R.drawable.base_ic_small_blackboard),
                     context.getString(R.string.bjy_base_small_blackboard)
             ) {
-                clickListener?.takeIf { i -> i.isClickable() }?.let {
+                clickListener?.takeIf { listener -> listener.isClickable() }?.let {
                     it.onSmallBlackboardClick()
                     dismiss()
                 }
@@ -68,7 +68,7 @@ class ToolboxWindow @JvmOverloads constructor(
                     //计时器
                     context.getString(R.string.base_toolbox_timer)
             ) {
-                clickListener?.takeIf { i -> i.isClickable() }?.let {
+                clickListener?.takeIf { listener -> listener.isClickable() }?.let {
                     it.onTimerClick()
                     dismiss()
                 }
@@ -87,7 +87,7 @@ class ToolboxWindow @JvmOverloads constructor(
                         Toast.LENGTH_LONG
                     ).show()
                 else
-                    clickListener?.takeIf { i -> i.isClickable() }?.let {
+                    clickListener?.takeIf { listener -> listener.isClickable() }?.let {
                         it.onAnswererClick()
                         dismiss()
                     }
@@ -96,7 +96,7 @@ class ToolboxWindow @JvmOverloads constructor(
                     getDrawable(R.drawable.base_ic_responder), // 抢答器
                     context.getString(R.string.base_responder)
             ) {
-                clickListener?.takeIf { i -> i.isClickable() }?.let {
+                clickListener?.takeIf { listener -> listener.isClickable() }?.let {
                     it.onResponderClick()
                     dismiss()
                 }
@@ -105,7 +105,7 @@ class ToolboxWindow @JvmOverloads constructor(
                     getDrawable(R.drawable.base_ic_read_packet), // 红包
                     context.getString(R.string.base_toolbox_red_packet)
             ) {
-                clickListener?.takeIf { i -> i.isClickable() }?.let {
+                clickListener?.takeIf { listener -> listener.isClickable() }?.let {
                     it.onRedPacketClick()
                     dismiss()
                 }
@@ -119,21 +119,21 @@ class ToolboxWindow @JvmOverloads constructor(
                         R.attr.base_theme_live_product_color
                     )
                 ).oval().build()) {
-                clickListener?.takeIf { i -> i.isClickable() }?.let {
+                clickListener?.takeIf { listener -> listener.isClickable() }?.let {
                     it.onRollCallClick()
                     dismiss()
                 }
             },
                 ResSet(getDrawable(R.drawable.base_ic_screen_share), // 屏幕分享
                     context.getString(R.string.bjy_base_toolbox_screen_share)) {
-                clickListener?.takeIf { i -> i.isClickable() }?.let {
+                clickListener?.takeIf { listener -> listener.isClickable() }?.let {
                     it.onScreenShareClick()
                     dismiss()
                 }
             },
                 ResSet(getDrawable(R.drawable.bjy_base_ic_turntable), // 大转盘
                     context.getString(R.string.bjy_base_toolbox_turntable)) {
-                clickListener?.takeIf { i -> i.isClickable() }?.let {
+                clickListener?.takeIf { listener -> listener.isClickable() }?.let {
                     it.onTurntableClick()
                     dismiss()
                 }
@@ -142,7 +142,7 @@ class ToolboxWindow @JvmOverloads constructor(
         // timer, answerer, responder, red packet, roll call, screen share, turntable. Every branch
         // of getEnableArray yields exactly nine entries. A longer list would overflow sets. When
         // there is no live room the list is empty and no item's isEnable is touched.
-        getEnableArray(routerListener.liveRoom, isLiveEE).forEachIndexed { index, b -> sets[index].isEnable = b }
+        getEnableArray(routerListener.liveRoom, isLiveEE).forEachIndexed { index, enabled -> sets[index].isEnable = enabled }
         // Index 6 is the roll call entry, the only one built with a dot drawable. It shows the dot
         // while a roll call is in progress.
         sets[6].isShowDot = getRollCallStatus() == RollCallStatus.Going

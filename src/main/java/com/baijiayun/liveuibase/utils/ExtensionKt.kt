@@ -92,8 +92,7 @@ fun BaseDialogFragment.getRouterViewModel(): RouterViewModel? {
     return if (mActivity != null) {
         // The provider is keyed on the activity, so every fragment of that activity gets the same
         // RouterViewModel. A detached fragment gets null.
-        val viewModelProvider = ViewModelProvider(mActivity)
-        viewModelProvider[RouterViewModel::class.java]
+        ViewModelProvider(mActivity)[RouterViewModel::class.java]
     } else {
         null
     }

@@ -110,8 +110,7 @@ class AdminAnswererWindow(context: Context) : BaseWindow(context) {
             if (detail.isCorrect && detail1.isCorrect) {
                 // Both correct: shorter timeUsed sorts first, e.g. 3000 vs 5000 gives -2000, so
                 // detail goes first. The Long difference is truncated to Int.
-                val time = (detail.timeUsed - detail1.timeUsed).toInt()
-                return@Comparator time
+                return@Comparator (detail.timeUsed - detail1.timeUsed).toInt()
             } else if (detail.isCorrect) {
                 return@Comparator -1
             } else if (detail1.isCorrect) {
@@ -131,34 +130,24 @@ class AdminAnswererWindow(context: Context) : BaseWindow(context) {
                         return@Comparator 0
                     }
                 } else {
-                    val s = StringBuilder()
+                    val rightOptionTexts = StringBuilder()
                     // Built per comparison from the current lpAnswerModel, so a null model or no
                     // right options gives "" here.
                     lpAnswerModel?.options?.forEach {
                         if (it.isRight) {
-                            s.append(it.text)
+                            rightOptionTexts.append(it.text)
                         }
                     }
-                    val s1 = StringBuilder()
-                    val s2 = StringBuilder()
-                    detail.choices.forEach {
-                        s1.append(it)
-                    }
-                    detail1.choices.forEach {
-                        s2.append(it)
-                    }
 
-                    val selOption1 = getCorrectCount(detail.choices, s.toString())
-                    val selOption2 = getCorrectCount(detail1.choices, s.toString())
+                    val selOption1 = getCorrectCount(detail.choices, rightOptionTexts.toString())
+                    val selOption2 = getCorrectCount(detail1.choices, rightOptionTexts.toString())
                     if (selOption1 != selOption2) {
                         // 其中的一位同学如果能够选中的 正确答案多，则正确答案多的在上
-                        val i = selOption2 - selOption1
-                        return@Comparator i
+                        return@Comparator selOption2 - selOption1
                     }
                 }
                 // Reached for wrong answers that tie on choices; the shorter time comes first.
-                val i = (detail.timeUsed - detail1.timeUsed).toInt()
-                return@Comparator i
+                return@Comparator (detail.timeUsed - detail1.timeUsed).toInt()
             }
         }
 
@@ -660,12 +649,12 @@ class AdminAnswererWindow(context: Context) : BaseWindow(context) {
         if (hasSetAnswer) {
             val content = context.getString(R.string.base_timer_setted_answer, answers.toString())
             val ssb = SpannableStringBuilder(content)
-            val colorSapn = ForegroundColorSpan(ThemeDataUtil.getColorFromThemeConfigByAttrId(context, R.attr.base_theme_window_assistant_text_color))
+            val colorSpan = ForegroundColorSpan(ThemeDataUtil.getColorFromThemeConfigByAttrId(context, R.attr.base_theme_window_assistant_text_color))
             // Only the text after the full-width colon gets the theme colour. If there is no
             // colon, nothing is coloured.
             val index = content.indexOf("：")
             if (index != -1) {
-                ssb.setSpan(colorSapn, index + 1, content.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                ssb.setSpan(colorSpan, index + 1, content.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
             optionsBinding?.tvSettingAnswer?.text = ssb
             questionBinding.tvPublish.isSelected = true
@@ -694,7 +683,7 @@ class AdminAnswererWindow(context: Context) : BaseWindow(context) {
     private fun initItemView(relativeLayout: RelativeLayout) {
         checkList = ArrayList()
         var c = 'A'
-        var line1: LinearLayout? = null
+        var line: LinearLayout? = null
         for (i in 0..11) {
             val binding = UibaseAnswererItemCheckOptionBinding.bind(View.inflate(context, R.layout.uibase_answerer_item_check_option, null))
             binding.tvOption.text = "$c"
@@ -710,14 +699,14 @@ class AdminAnswererWindow(context: Context) : BaseWindow(context) {
 
             c++
             if (i % 4 == 0) {
-                line1 = LinearLayout(context)
-                line1.orientation = LinearLayout.HORIZONTAL
-                line1.gravity = Gravity.START
+                line = LinearLayout(context)
+                line.orientation = LinearLayout.HORIZONTAL
+                line.gravity = Gravity.START
                 if (i == 0) {
-                    line1.id = R.id.bjy_base_question_options_line_1
+                    line.id = R.id.bjy_base_question_options_line_1
                 }
                 if (i == 4) {
-                    line1.id = R.id.bjy_base_question_options_line_2
+                    line.id = R.id.bjy_base_question_options_line_2
                 }
                 var layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
                 if (i > 0) {
@@ -728,7 +717,7 @@ class AdminAnswererWindow(context: Context) : BaseWindow(context) {
                     layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL)
                 }
 
-                relativeLayout.addView(line1, layoutParams)
+                relativeLayout.addView(line, layoutParams)
             }
             val layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
             layoutParams.leftMargin = 8.dp
@@ -736,7 +725,7 @@ class AdminAnswererWindow(context: Context) : BaseWindow(context) {
             layoutParams.topMargin = 2.dp
             layoutParams.bottomMargin = 2.dp
 
-            line1?.addView(binding.root, layoutParams)
+            line?.addView(binding.root, layoutParams)
         }
 
         // Rows 1 and 2 start hidden, so only the first four slots can show at first.
@@ -1536,7 +1525,7 @@ class AdminAnswererWindow(context: Context) : BaseWindow(context) {
                     R.layout.bjy_base_answer_window_ranking_group_menu,
                     lpGroupItems.toList()
                 ) {
-                    private val color_2 =
+                    private val normalColor =
                         ThemeDataUtil.getColorFromThemeConfigByAttrId(
                             this@AdminAnswererWindow.context,
                             R.attr.base_theme_window_main_text_color
@@ -1562,7 +1551,7 @@ class AdminAnswererWindow(context: Context) : BaseWindow(context) {
                                 .strokeWidth(1.getDp())
                                 .build()
                             (getView(R.id.answer_menu_tv) as TextView).apply {
-                                setTextColor(if (item?.id == this@AdminAnswererWindow.selectedItem?.id) selectedColor else color_2)
+                                setTextColor(if (item?.id == this@AdminAnswererWindow.selectedItem?.id) selectedColor else normalColor)
                                 text = item?.name
                             }
                         }
@@ -1849,10 +1838,8 @@ class AdminAnswererWindow(context: Context) : BaseWindow(context) {
     private val studentList: List<LPUserModel>
         get() {
             val students: MutableList<LPUserModel> = ArrayList()
-            var userModelList: List<LPUserModel>
             routerListener.liveRoom!!.onlineUserVM.groupList.forEach {
-                userModelList = it.userModelList
-                userModelList.forEach { user ->
+                it.userModelList.forEach { user ->
                     if (user.type !== LPConstants.LPUserType.Teacher && user.type !== LPConstants.LPUserType.Assistant) {
                         user.groupItem = it.groupItemModel
                         students.add(user)
