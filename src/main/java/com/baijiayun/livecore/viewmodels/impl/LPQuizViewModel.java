@@ -223,7 +223,7 @@ public class LPQuizViewModel extends LPBaseViewModel implements QuizVM {
                             throwable -> AliYunLogHelper.getInstance().addDebugLog("测验保存失败：" + throwable.getMessage()));
             return null;
         } else {
-            return LPError.getNewError(-1014, "权限错误");
+            return LPError.getNewError(-1014, PERMISSION_ERROR_MESSAGE);
         }
     }
 

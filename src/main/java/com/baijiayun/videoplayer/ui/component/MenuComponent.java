@@ -264,9 +264,9 @@ public class MenuComponent extends BaseComponent implements OnTouchGestureListen
             this.context = context;
         }
 
-        void notifyDefinitionDataSetChange(List<VideoDefinition> strings) {
+        void notifyDefinitionDataSetChange(List<VideoDefinition> definitions) {
             this.strings.clear();
-            for (VideoDefinition definition : strings) {
+            for (VideoDefinition definition : definitions) {
                 String text = VideoPlayerUtils.getDefinitionInString(context, definition);
                 this.strings.add(text);
                 // The selected text is only replaced on a match. If the current definition is not
@@ -350,7 +350,7 @@ public class MenuComponent extends BaseComponent implements OnTouchGestureListen
 
             TextViewHolder(View itemView) {
                 super(itemView);
-                tv = (TextView) itemView.findViewById(R.id.menu_item_tv);
+                tv = itemView.findViewById(R.id.menu_item_tv);
                 // Only the selected state has a background. Unselected rows stay transparent.
                 tv.setBackground(new StateListDrawableBuilder()
                         .selected(new DrawableBuilder().solidColor(Color.parseColor("#66000000")).build())

@@ -116,12 +116,12 @@ public class BJYVideoView extends BaseVideoView {
         //播放时间属性变化
         bjyVideoPlayer.addOnPlayingTimeChangeListener((time, duration) -> {
             subjectOfPlayingTime.onNext(time);
-            Bundle bundle = BundlePool.obtain(time);
+            Bundle controllerBundle = BundlePool.obtain(time);
             // Playing time goes to two components, each dispatch with its own pooled bundle rather
             // than one shared bundle.
-            componentContainer.dispatchPlayEvent(item -> "controller_component".equals(item.getKey()), -99019, bundle);
-            Bundle bundle1 = BundlePool.obtain(time);
-            componentContainer.dispatchPlayEvent(item -> "keyframe_sign_component".equals(item.getKey()), -99019, bundle1);
+            componentContainer.dispatchPlayEvent(item -> "controller_component".equals(item.getKey()), -99019, controllerBundle);
+            Bundle keyframeBundle = BundlePool.obtain(time);
+            componentContainer.dispatchPlayEvent(item -> "keyframe_sign_component".equals(item.getKey()), -99019, keyframeBundle);
         });
         //buffer属性改变，一般用于设置seekBar的第二进度
         bjyVideoPlayer.addOnBufferUpdateListener(percent -> {
