@@ -208,9 +208,8 @@ public class BjyModule extends ReactContextBaseJavaModule {
           for (int i = 0; i < lpShareModels.size (); i++) {
             LPShareModel lpShareModel = lpShareModels.get (i);
             if (lpShareModel.getShareType ().getType () == type) {
-              CommonShareDialog.ShareBean shareBean = new CommonShareDialog.ShareBean (lpShareModel.getShareType ().getType (),
+              return new CommonShareDialog.ShareBean (lpShareModel.getShareType ().getType (),
                 lpShareModel.getCornerText (), ShapeTypeConfig.from (lpShareModel.getShareType ().getType ()));
-              return shareBean;
             }
           }
           return null;
@@ -235,7 +234,7 @@ public class BjyModule extends ReactContextBaseJavaModule {
         }
       });
       // Leaves immediately, with no confirmation dialog.
-      CallbackManager.getInstance().setExitListener((activity, callback12) -> callback12.exit());
+      CallbackManager.getInstance().setExitListener((activity, exitCallback) -> exitCallback.exit());
       // A non-numeric room id makes parseLong throw on the UI thread.
       LPSignEnterRoomModel model = new LPSignEnterRoomModel(Long.parseLong(bjyBean.getRoomId() + ""), bjyBean.getUserName(),
         bjyBean.getUserNumber(), bjyBean.getUserAvatar(), bjyBean.getGroupId(), LPConstants.LPUserType.from(bjyBean.getUserRole()), bjyBean.getSign());
@@ -264,7 +263,7 @@ public class BjyModule extends ReactContextBaseJavaModule {
     BjyBean bjyBean = GsonHelper.getGsonInstance().fromJson (string, BjyBean.class);
     // Asks for confirmation on the activity at the top of the app stack. Cancel keeps the room
     // open; quit exits and locks the React screen to portrait.
-    CallbackManager.getInstance().setExitListener((activity, callback1) -> {
+    CallbackManager.getInstance().setExitListener((activity, exitCallback) -> {
 
       CommonMDDialog mdDialog = BJYDialogHelper.buildMDDialog(AppStackManager.getAppManager().currentActivity());
       mdDialog.setScreenSize(0.5f);
@@ -274,12 +273,12 @@ public class BjyModule extends ReactContextBaseJavaModule {
       mdDialog.setNegativeTxt(R.string.common_cancel);
       mdDialog.setOnNegativeClickListener(() -> {
         mdDialog.dismiss();
-        callback1.cancel();
+        exitCallback.cancel();
       });
       mdDialog.setOnPositiveClickListener(
         () -> {
           mdDialog.dismiss();
-          callback1.exit();
+          exitCallback.exit();
           OrientationModule orientationModule = new OrientationModule(reactContext);
           orientationModule.lockToPortrait();
         });
@@ -300,11 +299,11 @@ public class BjyModule extends ReactContextBaseJavaModule {
     try {
       Class aClass = Class.forName("com.baijiayun.videoplayer.ui.activity.PBRoomActivity");
       Class<?> superclass = aClass.getSuperclass();
-      Field player = superclass.getDeclaredField("bjyVideoPlayer");
-      Logger.d(TAG + player);
-      player.setAccessible(true);
+      Field playerField = superclass.getDeclaredField("bjyVideoPlayer");
+      Logger.d(TAG + playerField);
+      playerField.setAccessible(true);
       if (target instanceof PBRoomActivity) {
-        videoPlayer = (IBJYVideoPlayer) player.get(target);
+        videoPlayer = (IBJYVideoPlayer) playerField.get(target);
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -334,8 +333,7 @@ public class BjyModule extends ReactContextBaseJavaModule {
         if (!pausedField.getBoolean(activityRecord)) {
           Field activityField = activityRecordClass.getDeclaredField("activity");
           activityField.setAccessible(true);
-          Activity activity = (Activity) activityField.get(activityRecord);
-          return activity;
+          return (Activity) activityField.get(activityRecord);
         }
       }
     } catch (ClassNotFoundException e) {
@@ -400,10 +398,10 @@ public class BjyModule extends ReactContextBaseJavaModule {
       || getVideoPlayer(getActivity()) == null) {
       Logger.d(TAG + "getActivity() == null || getVideoPlayer(getActivity()) == null");
     } else {
-      getVideoPlayer(getActivity()).addOnPlayingTimeChangeListener((cur, duration1) -> {
-        Logger.i(TAG + " cur : " + cur);
-        this.duration = duration1;
-        this.currentTime = cur;
+      getVideoPlayer(getActivity()).addOnPlayingTimeChangeListener((currentPosition, duration) -> {
+        Logger.i(TAG + " cur : " + currentPosition);
+        this.duration = duration;
+        this.currentTime = currentPosition;
         
         WritableMap params = Arguments.createMap();
         params.putString("course_basis_id", bjyBean.getCourseId() + "");

@@ -51,9 +51,7 @@ public class BjySdkModule extends ReactContextBaseJavaModule {
             final LPJoinCodeEnterRoomModel lpJoinCodeEnterRoomModel = new LPJoinCodeEnterRoomModel(bean.code, bean.name);
             LiveSDKWithUI.enterRoom(getCurrentActivity(), lpJoinCodeEnterRoomModel);
         }else {
-            // The roomId + "" step round-trips the long through a string without changing it, e.g.
-            // 12345 becomes "12345" and then 12345 again.
-            LPSignEnterRoomModel signEnterRoomModel = new LPSignEnterRoomModel(Long.parseLong(bean.roomId + ""), bean.name, bean.userNum, bean.avatar, bean.groupId, LPConstants.LPUserType.from(bean.userType), bean.sign);
+            LPSignEnterRoomModel signEnterRoomModel = new LPSignEnterRoomModel(bean.roomId, bean.name, bean.userNum, bean.avatar, bean.groupId, LPConstants.LPUserType.from(bean.userType), bean.sign);
             LiveSDKWithUI.enterRoom(getCurrentActivity(), signEnterRoomModel);
         }
     }
@@ -137,18 +135,18 @@ public class BjySdkModule extends ReactContextBaseJavaModule {
             }
 
             @Override
-            public void roomInfoCallback(long roomId, int category)
+            public void roomInfoCallback(long roomId, int userType)
             {
             }
         });
 
         // The exit listener is replaced with one that closes the room at once; leaving the room
         // is not reported to JS.
-        CallbackManager.getInstance().setExitListener((context, code) -> {
-            code.exit();
+        CallbackManager.getInstance().setExitListener((context, exitCallback) -> {
+            exitCallback.exit();
         });
 
-        LPSignEnterRoomModel signEnterRoomModel = new LPSignEnterRoomModel(Long.parseLong(bean.roomId + ""),
+        LPSignEnterRoomModel signEnterRoomModel = new LPSignEnterRoomModel(bean.roomId,
                 bean.name,
                 bean.userNum,
                 bean.avatar,
@@ -167,7 +165,7 @@ public class BjySdkModule extends ReactContextBaseJavaModule {
         // With no room id the user is told by toast and then sent to join-code entry.
         if (bean.roomId != 0) {
             LPSignEnterRoomModel signEnterRoomModel =
-                    new LPSignEnterRoomModel(Long.parseLong(bean.roomId + ""), bean.name, bean.userNum, bean.avatar, bean.groupId, LPConstants.LPUserType.from(bean.userType), bean.sign);
+                    new LPSignEnterRoomModel(bean.roomId, bean.name, bean.userNum, bean.avatar, bean.groupId, LPConstants.LPUserType.from(bean.userType), bean.sign);
 
             InteractiveClassUI.enterRoom(getCurrentActivity(), signEnterRoomModel);
         } else {

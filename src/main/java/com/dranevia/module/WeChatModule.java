@@ -77,11 +77,8 @@ public class WeChatModule extends ReactContextBaseJavaModule implements IWXAPIEv
     @ReactMethod
     public void registerApp(String appId, Callback callback) {
         this.appId = TextUtils.isEmpty(appId) ? "YOUR_WECHAT_APP_ID" : "";
-        Boolean result = true;
-        // The boolean passed to createWXAPI is true. The same variable is then reused to hold
-        // registerApp's result.
-        api = WXAPIFactory.createWXAPI(getReactApplicationContext().getBaseContext(), appId, result);
-        result = api.registerApp(appId);
+        api = WXAPIFactory.createWXAPI(getReactApplicationContext().getBaseContext(), appId, true);
+        Boolean result = api.registerApp(appId);
         // Callbacks follow the (error, result) order, and a null first argument means no error.
         callback.invoke(null, result);
     }
@@ -172,14 +169,13 @@ public class WeChatModule extends ReactContextBaseJavaModule implements IWXAPIEv
         if (data.hasKey("appId")) {
             req.appId = data.getString("appId");
         }
-        Boolean result = true;
-        IWXAPI payApi = WXAPIFactory.createWXAPI(getReactApplicationContext().getBaseContext(), req.appId, result);
+        IWXAPI payApi = WXAPIFactory.createWXAPI(getReactApplicationContext().getBaseContext(), req.appId, true);
         payApi.registerApp(req.appId);
 
         if (TextUtils.isEmpty(req.appId)) {
             callback.invoke(INVOKE_APP_ID_FAILED);
         } else {
-            result = payApi.sendReq(req);
+            boolean result = payApi.sendReq(req);
             // A null error only means the request was handed to WeChat. The payment result arrives
             // later through onResp as a WeChat_Resp event.
             callback.invoke(result ? null : INVOKE_FAILED);
@@ -217,7 +213,6 @@ public class WeChatModule extends ReactContextBaseJavaModule implements IWXAPIEv
             map.putString("lang", r.lang);
             map.putString("country", r.country);
         } else if (resp instanceof SendMessageToWX.Resp) {
-            final SendMessageToWX.Resp r = (SendMessageToWX.Resp) resp;
             map.putString("type", "SendMessageToWX.Resp");
         } else if (resp instanceof PayResp) {
             final PayResp r = (PayResp) resp;

@@ -277,11 +277,11 @@ public class BjyVideoView extends ViewGroupManager<NjVideoView> {
   }
 
   @ReactProp(name = "playType")
-  public void playType(NjVideoView body, int type) {
+  public void playType(NjVideoView view, int type) {
     // Only type 4 hides the full-screen icon. Other values leave it unchanged.
     if (type == 4) {
-      if (body != null) {
-        body.hideFullScreenIcon(true);
+      if (view != null) {
+        view.hideFullScreenIcon(true);
       }
     }
   }

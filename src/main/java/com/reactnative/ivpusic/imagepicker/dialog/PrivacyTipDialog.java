@@ -129,8 +129,8 @@ public class PrivacyTipDialog extends Dialog {
             // 获取应用名称分割替换符
             String delimiter = context.getString(R.string.public_privacy_dialog_app_name_delimiter);
             // 获取原文本
-            int content = isCamera ? R.string.public_privacy_dialog_camera_content : R.string.public_privacy_dialog_album_content;
-            String originText = context.getString(content);
+            int stringId = isCamera ? R.string.public_privacy_dialog_camera_content : R.string.public_privacy_dialog_album_content;
+            String originText = context.getString(stringId);
             // 更换应用名称
             String newText = originText.replace(delimiter, appName);
             //设置文本
